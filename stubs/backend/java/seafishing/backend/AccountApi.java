@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 public class AccountApi {
     /** One account; the password is kept as md5 of the plain password. */
-    static class Account {
+    public static class Account {
         int id;
         String mobile;
         String passwordMd5;
@@ -108,7 +108,8 @@ public class AccountApi {
         return Call.ok("注册成功");
     }
 
-    Account create(String mobile, String password, int type, String name) {
+    /** A new account; a captain gets a default ship with the given name. */
+    public Account create(String mobile, String password, int type, String name) {
         Account a = new Account();
         a.id = accounts.size() + 1;
         a.mobile = mobile;
@@ -191,7 +192,7 @@ public class AccountApi {
     }
 
     /** The seed accounts of the start command (seed-accounts.json beside this class). */
-    void seed() {
+    public void seed() {
         Map<?, ?>[] seeds = new Gson().fromJson(new InputStreamReader(
                 AccountApi.class.getResourceAsStream("seed-accounts.json"), StandardCharsets.UTF_8), Map[].class);
         for (Map<?, ?> s : seeds) {

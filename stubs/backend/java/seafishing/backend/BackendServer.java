@@ -84,6 +84,17 @@ public class BackendServer {
         return call(path, params, null, null);
     }
 
+    /** Runs one path as the account with this mobile, logged in (tests use it to prepare what a job starts from). */
+    public synchronized Map<String, Object> callAs(String mobile, String path, Map<String, String> params,
+                                                   String fileName, byte[] file) throws Exception {
+        Call call = new Call(this, newSession(), "127.0.0.1:" + port());
+        login(call.session, accounts.find(mobile).id);
+        call.params.putAll(params);
+        call.fileName = fileName;
+        call.file = file;
+        return reply(path, call);
+    }
+
     /** The same with an uploaded file (such as the apk of "admin/version"). */
     public synchronized Map<String, Object> call(String path, Map<String, String> params, String fileName, byte[] file)
             throws Exception {

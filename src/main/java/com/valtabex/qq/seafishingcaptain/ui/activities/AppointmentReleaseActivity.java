@@ -264,7 +264,7 @@ public class AppointmentReleaseActivity extends BaseActivity implements Calendar
         //设置窗口背景透明
         this.backgroundAlpha(0.3f);
         appointWindow.setFocusable(true);
-        appointWindow.showAtLocation(findViewById(R.id.rl_appoint_main), Gravity.CENTER, 0, 0);
+        appointWindow.showAtLocation((View) findViewById(R.id.rl_appoint_main), Gravity.CENTER, 0, 0);
         appointWindow.setOnDismissListener(new poponDismissListener());
     }
 

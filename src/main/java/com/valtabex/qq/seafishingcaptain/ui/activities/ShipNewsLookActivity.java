@@ -271,7 +271,7 @@ private void popDialogReplaceWindow(){
         // Set before showAtLocation so the popup takes focus when it appears. Together with
         // outside touch, this lets a tap outside or back dismiss it.
         releaseWindow.setFocusable(true);
-        releaseWindow.showAtLocation(findViewById(R.id.ll_ship_look), Gravity.CENTER, 0, 0);
+        releaseWindow.showAtLocation((View) findViewById(R.id.ll_ship_look), Gravity.CENTER, 0, 0);
         releaseWindow.setOnDismissListener(new poponDismissListener());
     }
     /**

@@ -257,7 +257,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
         bindWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         backgroundAlpha(0.3f);
         bindWindow.setFocusable(true);
-        bindWindow.showAtLocation(findViewById(R.id.ll_bind), Gravity.CENTER, 0, 0);
+        bindWindow.showAtLocation((View) findViewById(R.id.ll_bind), Gravity.CENTER, 0, 0);
         bindWindow.setOnDismissListener(new poponDismissListener());
     }
 
@@ -300,7 +300,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
         inputPassWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         backgroundAlpha(0.3f);
         inputPassWindow.setFocusable(true);
-        inputPassWindow.showAtLocation(findViewById(R.id.ll_bind), Gravity.CENTER, 0, 0);
+        inputPassWindow.showAtLocation((View) findViewById(R.id.ll_bind), Gravity.CENTER, 0, 0);
         inputPassWindow.setOnDismissListener(new poponDismissListener());
     }
 

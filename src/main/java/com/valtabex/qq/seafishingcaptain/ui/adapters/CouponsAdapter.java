@@ -364,7 +364,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
         popupWindow.setFocusable(true);
         // The host Activity's layout must contain rl_coupons_title. That view only supplies the
         // window to attach to; the sheet's position comes from the gravity.
-        popupWindow.showAtLocation(mContext.findViewById(R.id.rl_coupons_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) mContext.findViewById(R.id.rl_coupons_title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //添加pop窗口关闭事件
         popupWindow.setOnDismissListener(new poponDismissListener());
     }

@@ -1,0 +1,55 @@
+package com.valtabex.qq.seafishingcaptain.ui.activities;
+
+import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.valtabex.qq.seafishingcaptain.AppRun;
+import com.valtabex.qq.seafishingcaptain.MainActivity;
+import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
+import com.valtabex.qq.seafishingcaptain.constants.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A1: log in with phone and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.freshBackend();
+        AppRun.account("13800000001", "pass123", 0);
+    }
+
+    @Test
+    public void logInOpensTheMainScreenAndKeepsThePhone() {
+        MainActivity main = AppRun.logIn("13800000001", "pass123");
+        toast("登录成功！");
+        assertEquals("13800000001", MyApplication.getSharedreferences().getString("userPhone", ""));
+        assertEquals("13800000001", ConstantInfo.phone);
+        assertEquals(0, ConstantInfo.userType);
+        assertTrue(main.findViewById(R.id.rb_have_release).isShown());
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() {
+        LoginActivity login = AppRun.startApp();
+        click(login, R.id.btn_login);
+        toast("手机号不能为空！");
+        type(login, R.id.edt_input_phone, "13800000001");
+        click(login, R.id.btn_login);
+        toast("密码不能为空！");
+        type(login, R.id.edt_input_pass, "wrong1");
+        click(login, R.id.btn_login);
+        toast("用户名或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), not the real SDK:
+// hears the result of a share, on the main thread.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
