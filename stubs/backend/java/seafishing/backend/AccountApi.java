@@ -44,7 +44,8 @@ public class AccountApi {
 
     AccountApi(BackendServer backend) {
         this.backend = backend;
-        backend.route("captain/judgePhoneRegister", c -> Call.ok("成功", String.valueOf(find(c.str("mobile")) != null)));
+        backend.route("captain/judgePhoneRegister", c -> find(c.str("mobile")) != null
+                ? Call.ok("该手机号已注册", "true") : Call.ok("该手机号尚未注册", "false"));
         backend.route("captain/getRegisterCode", this::sendCode);
         backend.route("captain/getRetrieveCode", c -> find(c.str("mobile")) == null
                 ? Call.fail("该手机号尚未注册") : sendCode(c));
@@ -85,6 +86,13 @@ public class AccountApi {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         return Call.ok("验证码已发送", code);
+    }
+
+    /** The code the last SMS to this mobile carried (tests read it as its user reads the SMS), or null. */
+    public String lastCode(String mobile) {
+        synchronized (backend) {
+            return codes.get(mobile);
+        }
     }
 
     private void checkCode(Call c) {

@@ -14,12 +14,18 @@ import com.valtabex.qq.seafishingcaptain.R;
 import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import com.valtabex.qq.seafishingcaptain.constants.MyApplication;
 
+import android.content.Intent;
+
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: log in with phone and password. */
+/** A1: log in with phone and password; A2: log in with WeChat or QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -27,6 +33,11 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         AppRun.freshBackend();
         AppRun.account("13800000001", "pass123", 0);
+    }
+
+    @After
+    public void tearDown() {
+        AccountSteps.weChat(null);
     }
 
     @Test
@@ -50,6 +61,32 @@ public class LoginActivityTest {
         type(login, R.id.edt_input_pass, "wrong1");
         click(login, R.id.btn_login);
         toast("用户名或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLoginOfAnUnboundAccountAsksToBindAPhone() {
+        AccountSteps.weChat("wx-login-1");
+        LoginActivity login = AppRun.startApp();
+        click(login, R.id.ll_weChat_login);
+        Intent next = AppRun.nextStarted(login);
+        toast("授权成功，去绑定账号吧！");
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wx", next.getStringExtra("bindType"));
+        assertEquals("wx-login-1", next.getStringExtra("bindId"));
+        assertEquals("union-wx-login-1", next.getStringExtra("unionid"));
+        assertEquals("threePartRegister", next.getStringExtra("whichRegister"));
+        assertEquals("钓友", ConstantInfo.threeNickName);
+    }
+
+    @Test
+    public void weChatAndQqLoginNeedTheirApps() {
+        UMShareAPI.registerAccount(SHARE_MEDIA.QQ, null);
+        LoginActivity login = AppRun.startApp();
+        click(login, R.id.ll_weChat_login);
+        toast("您还没有安装微信!");
+        click(login, R.id.ll_qq_login);
+        toast("您还没有安装QQ!");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

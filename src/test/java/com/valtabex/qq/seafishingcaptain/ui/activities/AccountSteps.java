@@ -1,0 +1,78 @@
+package com.valtabex.qq.seafishingcaptain.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valtabex.qq.seafishingcaptain.AppRun;
+import com.valtabex.qq.seafishingcaptain.R;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import seafishing.backend.BackendServer;
+
+/** Lane A helpers for the account screens: the next screen, the SMS code, a signed-in WeChat app. */
+final class AccountSteps {
+    private AccountSteps() {
+    }
+
+    /** The screen that this one started (it must be of this class), created from the app's own intent. */
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent next = AppRun.nextStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The child screen has closed: its result goes back to the screen that started it. */
+    static void finishTo(Activity child, Activity caller) {
+        assertTrue(child.isFinishing());
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    /** Fills RegisterActivity's form (ship name only when given), agrees to the terms and taps 注册. */
+    static void register(BackendServer backend, Activity screen, String mobile, String password, String shipName) {
+        AppRun.type(screen, R.id.edt_input_phone, mobile);
+        AppRun.type(screen, R.id.edt_input_verification_code, requestCode(backend, screen, mobile));
+        AppRun.type(screen, R.id.edt_input_pass, password);
+        AppRun.type(screen, R.id.edt_confirm_pass, password);
+        if (shipName != null) {
+            AppRun.type(screen, R.id.edt_input_ship_name, shipName);
+        }
+        AppRun.click(screen, R.id.checkbox);
+        AppRun.click(screen, R.id.btn_register);
+    }
+
+    /** Taps 获取验证码 and answers the code of the SMS, once the screen holds the code the server sent. */
+    static String requestCode(BackendServer backend, Activity screen, String mobile) {
+        AppRun.click(screen, R.id.get_verification_code);
+        String[] code = new String[1];
+        assertTrue("no SMS", AppRun.waitFor(() -> (code[0] = backend.accounts.lastCode(mobile)) != null));
+        assertTrue(AppRun.waitFor(() -> Objects.equals(code[0], ReflectionHelpers.getField(screen, "latestCode"))));
+        return code[0];
+    }
+
+    /** The WeChat app counts as installed, signed in with this openid (null: not installed). */
+    static void weChat(String openid) {
+        Map<String, String> info = null;
+        if (openid != null) {
+            info = new HashMap<>();
+            info.put("openid", openid);
+            info.put("unionid", "union-" + openid);
+            info.put("screen_name", "钓友");
+            info.put("profile_image_url", "");
+            info.put("gender", "男");
+        }
+        UMShareAPI.registerAccount(SHARE_MEDIA.WEIXIN, info);
+    }
+}
