@@ -74,6 +74,8 @@ public final class AppRun {
         View view = activity.findViewById(id);
         assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
+        // ButterKnife lets the next click through only once the main looper has run again
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity this one starts, waiting for the backend's answer that starts it. */
