@@ -132,11 +132,11 @@ class Call {
         return session;
     }
 
-    /** The logged-in account's id; a call without a login is refused. */
+    /** The logged-in account's id; a call without a login is refused (with the text SingleTabFragment checks for). */
     int user() {
         Integer id = backend.accountOf(session);
         if (id == null || id == 0) {
-            throw new Refused(401, "登录过期，请重新登录");
+            throw new Refused(401, "登陆过期，请重新登陆");
         }
         return id;
     }

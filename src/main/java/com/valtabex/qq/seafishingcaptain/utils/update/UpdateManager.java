@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
@@ -27,9 +25,7 @@ import java.net.URL;
  * UpdateManager.getInstance().init(activity).updateContent(intro).downloadUrl(url).lastestVerName(v).update()
  * shows the update dialog; its confirm button downloads the APK on a worker thread, with a
  * progress dialog, into the app's external files Download dir (internal files dir when there is
- * no external storage) and hands it to the package installer (ACTION_VIEW). From Android 7 the
- * file goes out through the FileProvider with authority "<package>.fileprovider" when the
- * manifest declares it (with paths for both dirs); otherwise as a file:// uri.
+ * no external storage) and hands it to the package installer (ACTION_VIEW) as a file:// uri.
  */
 public class UpdateManager {
     private static UpdateManager instance;
@@ -165,18 +161,7 @@ public class UpdateManager {
     private void install(Context ctx, File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        String authority = ctx.getPackageName() + ".fileprovider";
-        // Android 7+ refuses file:// uris in intents, so the file goes through the FileProvider
-        // when the manifest declares one (Robolectric resolves none and takes file://).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && ctx.getPackageManager().resolveContentProvider(authority, 0) != null) {
-            uri = FileProvider.getUriForFile(ctx, authority, apkFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(apkFile);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         ctx.startActivity(intent);
     }
 }

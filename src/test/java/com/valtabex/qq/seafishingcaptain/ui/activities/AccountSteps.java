@@ -1,11 +1,9 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.R;
@@ -16,21 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import seafishing.backend.BackendServer;
 
-/** Lane A helpers for the account screens: the next screen, the SMS code, a signed-in WeChat app. */
+/** Lane A helpers for the account screens: results back, the register form, the SMS code, a signed-in WeChat app. */
 final class AccountSteps {
     private AccountSteps() {
-    }
-
-    /** The screen that this one started (it must be of this class), created from the app's own intent. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = AppRun.nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** The child screen has closed: its result goes back to the screen that started it. */

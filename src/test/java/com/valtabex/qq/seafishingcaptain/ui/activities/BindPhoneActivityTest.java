@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.ShellSteps;
 import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 
 import java.time.Duration;
@@ -42,7 +43,7 @@ public class BindPhoneActivityTest {
         AccountSteps.weChat("wx-bind-1");
         login = AppRun.startApp();
         click(login, R.id.ll_weChat_login);
-        bind = AccountSteps.open(login, BindPhoneActivity.class);
+        bind = ShellSteps.open(login, BindPhoneActivity.class);
     }
 
     @After
@@ -89,10 +90,10 @@ public class BindPhoneActivityTest {
     @Test
     public void registerAnOrganizerForTheWeChatAccount() {
         click(bind, R.id.to_register);
-        SelectUserRoleActivity role = AccountSteps.open(bind, SelectUserRoleActivity.class);
+        SelectUserRoleActivity role = ShellSteps.open(bind, SelectUserRoleActivity.class);
         click(role, R.id.rb_organizers);
         click(role, R.id.tv_next_step);
-        RegisterActivity register = AccountSteps.open(role, RegisterActivity.class);
+        RegisterActivity register = ShellSteps.open(role, RegisterActivity.class);
         assertEquals("组织者完善信息", ((TextView) register.findViewById(R.id.general_title)).getText().toString());
         assertEquals(View.GONE, register.findViewById(R.id.edt_input_ship_name).getVisibility());
         AccountSteps.register(backend, register, "13800000012", "newpass1", null);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.ShellSteps;
 import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import com.valtabex.qq.seafishingcaptain.constants.MyApplication;
 
@@ -41,12 +42,12 @@ public class RegisterActivityTest {
         AppRun.account("13800000021", "pass123", 0);
         login = AppRun.startApp();
         click(login, R.id.register_account);
-        role = AccountSteps.open(login, SelectUserRoleActivity.class);
+        role = ShellSteps.open(login, SelectUserRoleActivity.class);
     }
 
     private RegisterActivity captainForm() {
         click(role, R.id.tv_captain);
-        return AccountSteps.open(role, RegisterActivity.class);
+        return ShellSteps.open(role, RegisterActivity.class);
     }
 
     private static void pressBack(Activity activity) {
@@ -104,7 +105,7 @@ public class RegisterActivityTest {
     public void theAgreementOpensInTheWebViewAndBackWalksItsHistory() {
         RegisterActivity register = captainForm();
         click(register, R.id.click_agreement);
-        UserRegisterAgreementActivity agreement = AccountSteps.open(register, UserRegisterAgreementActivity.class);
+        UserRegisterAgreementActivity agreement = ShellSteps.open(register, UserRegisterAgreementActivity.class);
         assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.general_title)).getText().toString());
         WebView web = agreement.findViewById(R.id.agreement_web);
         String address = "http://www.seafishing.example/index/index/disclaimer_ship";
