@@ -1,0 +1,81 @@
+package com.valtabex.qq.seafishingcaptain.ui.activities;
+
+import static com.valtabex.qq.seafishingcaptain.AppRun.logIn;
+import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
+import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.valtabex.qq.seafishingcaptain.MainActivity;
+import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.ui.fragments.HomePageFragment;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** N9: share ship news, from the home page's 分享. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectShipShareActivityTest {
+    private static final String CAPTAIN = "13800000016";
+
+    @After
+    public void tearDown() {
+        UMShareAPI.registerAccount(SHARE_MEDIA.QQ, null);
+    }
+
+    private static View share(MainActivity main) {
+        return fragment(main, HomePageFragment.class).getView().findViewById(R.id.tv_synchronous);
+    }
+
+    @Test
+    public void oneChosenNewsIsSharedToQq() throws Exception {
+        String sId = captain(CAPTAIN);
+        backend.callAs(CAPTAIN, "captain/addShareFlagPic", params(), "logo.png", new byte[]{1});
+        publish(CAPTAIN, sId, day(-1) + " 08:00", day(-1) + " 18:00", "灵山岛");
+        publish(CAPTAIN, sId, day(2) + " 08:00", day(2) + " 18:00", "小公岛");
+        publish(CAPTAIN, sId, day(4) + " 08:00", day(4) + " 18:00", "长门岩");
+        UMShareAPI.registerAccount(SHARE_MEDIA.QQ, Collections.singletonMap("openid", "q1"));
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        SelectShipShareActivity select = open(main, SelectShipShareActivity.class, share(main));
+        RecyclerView list = select.findViewById(R.id.share_recycle);
+        rows(list, 2);
+        assertEquals("长门岩海钓", text(row(list, 0), R.id.item_ship_info_title));
+        row(list, 1).performClick();
+        assertEquals("确定(1)", text(select, R.id.confirm_share));
+        tap(select.findViewById(R.id.confirm_share));
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.qq).performClick();
+        toast("QQ 分享成功啦");
+    }
+
+    @Test
+    public void shareNeedsANewsToShareAChoiceAndALogo() throws Exception {
+        String sId = captain(CAPTAIN);
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        tap(share(main));
+        toast("暂无可分享的船讯");
+        publish(CAPTAIN, sId, day(2) + " 08:00", day(2) + " 18:00", "小公岛");
+        SelectShipShareActivity select = open(main, SelectShipShareActivity.class, share(main));
+        rows(select.findViewById(R.id.share_recycle), 1);
+        tap(select.findViewById(R.id.confirm_share));
+        toast("请至少选择一条船讯分享！");
+        tap(select.findViewById(R.id.all_select));
+        assertEquals("确定(1)", text(select, R.id.confirm_share));
+        tap(select.findViewById(R.id.confirm_share));
+        toast("先去设置一个分享的标识吧，便于用户区分您的船只！");
+        assertEquals(SetShareFlagActivity.class.getName(), nextStarted(select).getComponent().getClassName());
+    }
+}
