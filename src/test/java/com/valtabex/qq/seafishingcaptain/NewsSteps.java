@@ -88,6 +88,11 @@ public final class NewsSteps {
         return news(mobile, "captain/publishShipNews", sId, "startDate", start, "endDate", end, "site", site);
     }
 
+    /** A template with the same fields kept through the backend; answers its id. */
+    public static int template(String mobile, String sId, String name) throws Exception {
+        return news(mobile, "captain/addShipTemplate", sId, "name", name, "site", "小公岛", "lat", "36.06", "lng", "120.31");
+    }
+
     private static int news(String mobile, String path, String sId, String... more) throws Exception {
         Map<String, String> p = params("sId", sId, "type", "0", "publish", "0", "uName", "王船长", "num", "10",
                 "money", "100", "realMoney", "200", "addr", "栈桥", "fish", "黑鲷", "food", "沙蚕", "jigging", "路亚",

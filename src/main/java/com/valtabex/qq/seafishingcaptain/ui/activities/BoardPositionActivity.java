@@ -11,10 +11,12 @@ import butterknife.OnClick;
 
 import com.valtabex.qq.seafishingcaptain.R;
 import com.valtabex.qq.seafishingcaptain.base.BaseActivity;
+import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import com.valtabex.qq.seafishingcaptain.utils.ToastUtil;
 
 /**
- * 选择乘船地点：搜索地点（PositionSearchActivity回传22），填写详细地址，确定后回传21
+ * 选择乘船地点：搜索地点（PositionSearchActivity回传22），填写详细地址，确定后回传21。
+ * 地图本身不重建；点选的地点由搜索页回传，ConstantInfo.judgeMoveOrClick为false表示地点来自点选而非移动地图
  */
 public class BoardPositionActivity extends BaseActivity {
 
@@ -66,7 +68,9 @@ public class BoardPositionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == 22) {
+        if (requestCode == 10 && resultCode == 22 && !ConstantInfo.judgeMoveOrClick) {
+            //地点来自搜索页的点选，用过后恢复为移动地图定位
+            ConstantInfo.judgeMoveOrClick = true;
             mAddress = data.getStringExtra("address");
             mLat = data.getDoubleExtra("lat", 0);
             mLon = data.getDoubleExtra("lon", 0);

@@ -79,6 +79,10 @@ public class FishFoodsAdapter extends BaseAdapter {
             holder = (FishViewHolder) convertView.getTag();
         }
         holder.cbFishMethod.setText(mData.getReData().get(position));
+        // A recycled row keeps the check of the name it showed before: show this name's own state
+        holder.cbFishMethod.setOnCheckedChangeListener(null);
+        holder.cbFishMethod.setChecked(FishFoodActivity.fishFoodsList.contains(mData.getReData().get(position)));
+        holder.veClick.setVisibility(holder.cbFishMethod.isChecked() ? View.VISIBLE : View.GONE);
         // holder is assigned in both branches, so it is not effectively final. The anonymous
         // listeners need this final copy.
         final FishViewHolder finalHolder = holder;

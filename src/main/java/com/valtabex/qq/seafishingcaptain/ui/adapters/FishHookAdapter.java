@@ -76,6 +76,10 @@ public class FishHookAdapter extends BaseAdapter {
             holder = (FishViewHolder) convertView.getTag();
         }
         holder.cbFishMethod.setText(mData.get(position));
+        // A recycled row keeps the check of the name it showed before: show this name's own state
+        holder.cbFishMethod.setOnCheckedChangeListener(null);
+        holder.cbFishMethod.setChecked(SelectFishEquipActivity.fishHookList.contains(mData.get(position)));
+        holder.veClick.setVisibility(holder.cbFishMethod.isChecked() ? View.VISIBLE : View.GONE);
         holder.cbFishMethod.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

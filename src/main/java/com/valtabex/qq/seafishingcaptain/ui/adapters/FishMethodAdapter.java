@@ -80,6 +80,10 @@ public class FishMethodAdapter extends BaseAdapter {
         }
 
         holder.cbFishMethod.setText(mData.getReData().get(position));
+        // A recycled row keeps the check of the name it showed before: show this name's own state
+        holder.cbFishMethod.setOnCheckedChangeListener(null);
+        holder.cbFishMethod.setChecked(SelectFishingMethodActivity.selectList.contains(mData.getReData().get(position)));
+        holder.veClick.setVisibility(holder.cbFishMethod.isChecked() ? View.VISIBLE : View.GONE);
         // holder is assigned in both branches and is not effectively final, so the listeners need
         // this final copy.
         final FishViewHolder finalHolder = holder;

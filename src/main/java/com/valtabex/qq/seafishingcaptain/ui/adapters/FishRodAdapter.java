@@ -76,6 +76,10 @@ public class FishRodAdapter extends BaseAdapter {
             holder = (FishViewHolder) convertView.getTag();
         }
         holder.cbFishMethod.setText(mData.get(position));
+        // A recycled row keeps the check of the name it showed before: show this name's own state
+        holder.cbFishMethod.setOnCheckedChangeListener(null);
+        holder.cbFishMethod.setChecked(SelectFishEquipActivity.fishingRodList.contains(mData.get(position)));
+        holder.veClick.setVisibility(holder.cbFishMethod.isChecked() ? View.VISIBLE : View.GONE);
 
         // holder is not effectively final, so the anonymous listeners capture this copy.
         final FishViewHolder finalHolder = holder;

@@ -91,6 +91,10 @@ public class MainFishAdapter extends BaseAdapter {
         // The listener is replaced on every call, so a recycled view only reports to the row it
         // currently shows.
         holder.cbFishMethod.setText(mData.getReData().get(position));
+        // A recycled row keeps the check of the name it showed before: show this name's own state
+        holder.cbFishMethod.setOnCheckedChangeListener(null);
+        holder.cbFishMethod.setChecked(MainFishActivity.mMainFishList.contains(mData.getReData().get(position)));
+        holder.veClick.setVisibility(holder.cbFishMethod.isChecked() ? View.VISIBLE : View.GONE);
 
         // holder is reassigned above, so the anonymous listener needs this effectively final copy.
         FishViewHolder finalHolder = holder;
