@@ -2,13 +2,7 @@ package com.valtabex.qq.seafishingcaptain.service.presenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.valtabex.qq.seafishingcaptain.base.BasePresenter;
@@ -16,13 +10,11 @@ import com.valtabex.qq.seafishingcaptain.base.BaseView;
 import com.valtabex.qq.seafishingcaptain.service.manager.DataManager;
 import com.valtabex.qq.seafishingcaptain.service.view.AddOrRegisterShipView;
 import com.valtabex.qq.seafishingcaptain.ui.activities.AddOrRegisterShipActivity;
+import com.valtabex.qq.seafishingcaptain.utils.ImageUtils;
 
-import java.io.File;
 import java.io.IOException;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -79,60 +71,24 @@ public class AddOrRegisterShipPresenter implements BasePresenter {
 
     //  选择图片来源:相册或拍照(拍照的图片存在DCIM下,文件名与界面一致)
     public void showSelectHeadDialog() {
-        new AlertDialog.Builder(mContext)
-                .setTitle("设置船只图片")
-                .setItems(new String[]{"从相册选择", "拍照"}, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (which == 0) {
-                            Intent pick = new Intent(Intent.ACTION_PICK);
-                            pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                            ((Activity) mContext).startActivityForResult(pick, AddOrRegisterShipActivity.IMAGE_REQUEST_CODE);
-                        } else {
-                            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                            camera.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    Uri.fromFile(new File(path, AddOrRegisterShipActivity.IMAGE_FILE_NAME)));
-                            ((Activity) mContext).startActivityForResult(camera, AddOrRegisterShipActivity.CAMERA_REQUEST_CODE);
-                        }
-                    }
-                })
-                .show();
+        ImageUtils.showSelectDialog((Activity) mContext, "设置船只图片", AddOrRegisterShipActivity.IMAGE_FILE_NAME);
     }
 
     //  裁剪相册中的图片,结果写入outUri
     public void startPhotoZoom(Uri uri, Uri outUri) {
-        crop(uri, 400, 400, outUri, AddOrRegisterShipActivity.RESULT_REQUEST_CODE);
+        ImageUtils.cropImage((Activity) mContext, uri, 400, 400, outUri, AddOrRegisterShipActivity.RESULT_REQUEST_CODE);
     }
 
     //  裁剪拍照的图片,结果写入outUri
     public void cropImageUri(Uri uri, int outputX, int outputY, Uri outUri) {
-        crop(uri, outputX, outputY, outUri, AddOrRegisterShipActivity.CROP_BIG_PICTURE);
-    }
-
-    private void crop(Uri uri, int outputX, int outputY, Uri outUri, int requestCode) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", outputX);
-        intent.putExtra("outputY", outputY);
-        intent.putExtra("scale", true);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-        ((Activity) mContext).startActivityForResult(intent, requestCode);
+        ImageUtils.cropImage((Activity) mContext, uri, outputX, outputY, outUri, AddOrRegisterShipActivity.CROP_BIG_PICTURE);
     }
 
     //  船长创建船只
     public void toCreateShipInfo(String name, String shipPosition, String captainName, String area, String introduce,
                                  Uri imageUri, String shipLong, String shipWidth, String shipSpeed, String shipPower) {
         addOrRegisterShipView.showProgress();
-        File file = new File(imageUri.getPath());
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
-                RequestBody.create(MediaType.parse("image/*"), file));
+        MultipartBody.Part part = ImageUtils.filePart(imageUri);
         mCompositeSubscription.add(dataManager.createShipInfo(name, shipPosition, captainName, area, introduce, part,
                 shipLong, shipWidth, shipSpeed, shipPower)
                 .subscribeOn(Schedulers.io())
