@@ -132,7 +132,8 @@ public class SignUpApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (OffLine o : offLines) {
             if (o.newsId == n.id) {
-                rows.add(Call.row("id", o.id, "name", o.name, "mobile", o.mobile, "num", o.num, "price", o.price, "date", o.date));
+                rows.add(Call.row("id", o.id, "name", o.name, "mobile", o.mobile, "num", o.num, "price", o.price,
+                        "date", o.date + " 00:00:00"));
             }
         }
         return Call.ok("成功", rows);

@@ -11,18 +11,26 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
+import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.ui.fragments.HomePageFragment;
+import com.haibin.calendarview.CalendarView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -32,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -101,6 +110,12 @@ final class ShipSteps {
     static Dialog dialog() {
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A tap a moment after the last one (ButterKnife ignores a second tap in the same looper turn). */
+    static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.click(screen, id);
     }
 
     /** Taps one of the dialog's views (a CommonDialog button). */
@@ -193,5 +208,63 @@ final class ShipSteps {
         picking.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picking.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.waitFor(() -> !picking.isShowing()));
+    }
+
+    /** The day so many days ahead, as yyyy-MM-dd. */
+    static String day(int inDays) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, inDays);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** The calendar's cell for the day so many days ahead (its tag is the day), turning to the next month when needed. */
+    static View dayCell(CalendarView calendar, int inDays) {
+        String key = day(inDays).replace("-", "");
+        View cell = find(calendar, key);
+        if (cell == null) {
+            ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+            cell = find(calendar, key);
+        }
+        return cell;
+    }
+
+    private static View find(ViewGroup group, String key) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof ViewGroup ? find((ViewGroup) child, key)
+                    : child.getTag() != null && key.equals(child.getTag().toString()) ? child : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The content of the popup window on top. */
+    static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The captain publishes a shared-seat (拼船) ship news on this ship, 10 seats at 300 (deposit 100), so many days ahead. */
+    static String publishNews(BackendServer backend, String mobile, String sId, int inDays) throws Exception {
+        return String.valueOf(backend.callAs(mobile, "captain/publishShipNews", params("sId", sId, "type", "0", "publish", "0",
+                "uName", "王船长", "startDate", day(inDays) + " 06:00", "endDate", day(inDays) + " 18:00", "num", "10",
+                "money", "100", "realMoney", "300", "site", "大连", "addr", "星海湾码头"), null, null).get("reData"));
+    }
+
+    /** The first row of the home tab's 已发布 list. */
+    static View newsRow(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomePageFragment) {
+                for (Fragment list : tab.getChildFragmentManager().getFragments()) {
+                    if ("0".equals(list.getArguments().getString("shipNewState"))) {
+                        return row(list.getView().findViewById(R.id.material_detail_recycle), 0);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no 已发布 list");
     }
 }
