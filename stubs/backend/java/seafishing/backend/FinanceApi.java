@@ -76,6 +76,11 @@ public class FinanceApi {
         });
     }
 
+    /** The withdrawal code last texted to this account's mobile (the SMS its user reads), or null. */
+    public String sentCode(String mobile) {
+        return codes.get(backend.accounts.find(mobile).id);
+    }
+
     void earn(int accountId, int type, double money, String name, String img) {
         Earning e = new Earning();
         e.accountId = accountId;

@@ -78,13 +78,13 @@ final class MyMenuSteps {
     }
 
     /**
-     * What a completed trip leaves the captain: a news starting in two seconds, one customer paying for the seats,
+     * What a completed trip leaves the captain: a news starting in three seconds, one customer paying for the seats,
      * and, once it has ended, 完成船讯 (the money goes to the balance, the seats to the points).
      */
     static void completedTrip(BackendServer backend, String mobile, String sId, int seats, int price) throws Exception {
-        String id = news(backend, mobile, sId, 2, 3, price);
+        long ended = System.currentTimeMillis() + 5000;
+        String id = news(backend, mobile, sId, 3, 4, price);
         customer(backend, "customer/signUp", "id", id, "name", "赵六", "mobile", "13900000009", "num", String.valueOf(seats));
-        long ended = System.currentTimeMillis() + 4000;
         while (System.currentTimeMillis() < ended) {
             Thread.sleep(100);
         }
