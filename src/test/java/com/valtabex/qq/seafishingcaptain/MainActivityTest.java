@@ -90,7 +90,7 @@ public class MainActivityTest {
     @Test
     public void aNewerVersionIsOfferedAtStartAndItsApkHandedToTheInstaller() throws Exception {
         byte[] apk = "apk 1.8".getBytes("UTF-8");
-        backend.call("admin/version", ShellSteps.params("versions", "1.8", "intro", "修复已知问题"), "app.apk", apk);
+        backend.call("admin/version", AppRun.params("versions", "1.8", "intro", "修复已知问题"), "app.apk", apk);
         MainActivity started = AppRun.logIn("13800000002", "pass123");
         Dialog update = ShellSteps.dialog("发现新版本 V1.8");
         assertEquals("修复已知问题", ShellSteps.message(update));
@@ -137,10 +137,10 @@ public class MainActivityTest {
 
     @Test
     public void aSystemPushOpensTheSystemMessages() throws Exception {
-        backend.call("admin/notice", ShellSteps.params("title", "停航通知", "message", "明日大风停航"));
+        backend.call("admin/notice", AppRun.params("title", "停航通知", "message", "明日大风停航"));
         Intent intent = new Intent(main, MainActivity.class).putExtra("cn.jpush.android.EXTRA", "{\"type\":0}");
         MainActivity pushed = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        MessageListActivity list = ShellSteps.open(pushed, MessageListActivity.class);
+        MessageListActivity list = AppRun.open(pushed, MessageListActivity.class);
         assertEquals("systemMes", list.getIntent().getStringExtra("MessageType"));
         assertEquals("系统消息", ((TextView) list.findViewById(R.id.general_title)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.system_recycle);

@@ -1,15 +1,13 @@
 package com.valtabex.qq.seafishingcaptain;
 
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import com.valtabex.qq.seafishingcaptain.ui.activities.AddShipTemplateActivity;
@@ -41,7 +35,6 @@ import com.valtabex.qq.seafishingcaptain.ui.fragments.ReleaseFragment;
 import com.valtabex.qq.seafishingcaptain.ui.fragments.TemplateFragment;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import seafishing.backend.BackendServer;
@@ -53,14 +46,6 @@ public final class NewsSteps {
     private NewsSteps() {
     }
 
-    public static Map<String, String> params(String... keysAndValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     public static Object reData(String mobile, String path, String... keysAndValues) throws Exception {
         return backend.callAs(mobile, path, params(keysAndValues), null, null).get("reData");
     }
@@ -70,17 +55,13 @@ public final class NewsSteps {
      * one name in each list of fishing attributes; answers the ship's id.
      */
     public static String captain(String mobile) throws Exception {
-        backend = AppRun.freshBackend();
-        AppRun.account(mobile, "pass123", 0);
+        backend = freshBackend();
+        account(mobile, "pass123", 0);
         String[] names = {"黑鲷", "沙蚕", "路亚", "10g", "3m", "5号"};
         for (int type = 0; type < names.length; type++) {
             reData(mobile, "captain/addShipAttrs", "type", "" + type, "name", names[type]);
         }
-        String sId = (String) ((Map<?, ?>) reData(mobile, "captain/getUserInfo")).get("sId");
-        backend.callAs(mobile, "captain/modifyShipInfo", params("id", sId, "name", "船" + mobile.substring(7), "num", "12",
-                "shipmasterName", "王船长", "district", "青岛市", "intro", "钓船", "slong", "20", "width", "5",
-                "speed", "20", "power", "300"), "ship.png", new byte[]{1, 2, 3});
-        return sId;
+        return completeDefaultShip(backend, mobile, "船" + mobile.substring(7));
     }
 
     /** A ship news published through the backend (拼船, 10 seats, deposit ￥100, fee ￥200); answers its id. */
@@ -103,28 +84,8 @@ public final class NewsSteps {
 
     /** The 将有资源 tab's template list. */
     public static View templates(MainActivity main) {
-        AppRun.click(main, R.id.rb_will_release);
+        click(main, R.id.rb_will_release);
         return fragment(main, TemplateFragment.class).getView();
-    }
-
-    /** The date so many days from today, "yyyy-MM-dd". */
-    public static String day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    /** Runs the main looper with the clock moving, so posted layouts and frames happen. */
-    public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Like AppRun.waitFor, with the clock moving so that layouts (such as a pager's pages) happen too. */
-    public static boolean until(BooleanSupplier condition) {
-        return AppRun.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The fragment of this class that the main screen shows (waiting for it), looking into child fragments too. */
@@ -144,24 +105,10 @@ public final class NewsSteps {
         return null;
     }
 
-    /** The activity that the caller started next, created and shown. */
-    public static <T extends Activity> T open(Activity caller, Class<T> cls) {
-        Intent intent = AppRun.nextStarted(caller);
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Taps a view of the caller and answers the activity that it starts. */
     public static <T extends Activity> T open(Activity caller, Class<T> cls, View view) {
         tap(view);
-        return open(caller, cls);
-    }
-
-    /** The child has finished: its result goes back to the caller that started it with this intent. */
-    public static void back(Activity caller, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
+        return AppRun.open(caller, cls);
     }
 
     /** A tap, and time for what it posts (ButterKnife takes no second tap before that). */
@@ -205,14 +152,6 @@ public final class NewsSteps {
         settle();
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The list of the home page's 已发布 ("0") or 已完成 ("1") tab, once its page is there. */
     public static RecyclerView tab(MainActivity main, String state) {
         Fragment[] found = new Fragment[1];
@@ -228,14 +167,9 @@ public final class NewsSteps {
         return found[0].getView().findViewById(R.id.material_detail_recycle);
     }
 
-    /** Waits until the list holds this many rows. */
-    public static void rows(RecyclerView list, int count) {
-        assertTrue("rows: " + list.getAdapter().getItemCount(), until(() -> list.getAdapter().getItemCount() == count));
-    }
-
     /** 我的 (its menu) or, with the row 发布船讯 tapped, the ship news form. */
     public static View my(MainActivity main, boolean release) {
-        AppRun.click(main, R.id.rb_my);
+        click(main, R.id.rb_my);
         View my = fragment(main, MyFragment.class).getView();
         if (!release) {
             return my;
@@ -247,9 +181,9 @@ public final class NewsSteps {
     /** Taps a view that opens a picker, lets the picker do its part and hands its result to the caller. */
     public static <T extends Activity> T pick(Activity caller, View view, Class<T> cls, Consumer<T> inPicker) {
         tap(view);
-        T picker = open(caller, cls);
+        T picker = AppRun.open(caller, cls);
         inPicker.accept(picker);
-        back(caller, picker);
+        giveBack(caller, picker);
         return picker;
     }
 
@@ -307,21 +241,12 @@ public final class NewsSteps {
         pick(main, v.findViewById(R.id.select_equipment), SelectFishEquipActivity.class,
                 p -> tickFirst(p, R.id.lead_weights_grid, R.id.fishing_rod_grid, R.id.fishhook_grid));
         tap(v.findViewById(R.id.btn_save_ship_news));
-        return open(main, ShipNewsLookActivity.class);
+        return AppRun.open(main, ShipNewsLookActivity.class);
     }
 
     /** 将有资源 → 添加模板: the new template form. */
     public static AddShipTemplateActivity newTemplate(MainActivity main) {
         tap(templates(main).findViewById(R.id.add_template));
-        return open(main, AddShipTemplateActivity.class);
-    }
-
-    /** The shown row at this position of a list (RecyclerView, ListView or GridView). */
-    public static View row(ViewGroup list, int position) {
-        settle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.getChildAt(position);
+        return AppRun.open(main, AddShipTemplateActivity.class);
     }
 }

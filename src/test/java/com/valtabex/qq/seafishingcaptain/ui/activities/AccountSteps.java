@@ -1,7 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -18,16 +17,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import seafishing.backend.BackendServer;
 
-/** Lane A helpers for the account screens: results back, the register form, the SMS code, a signed-in WeChat app. */
+/** Lane A helpers for the account screens: the register form, the SMS code, a signed-in WeChat app. */
 final class AccountSteps {
     private AccountSteps() {
-    }
-
-    /** The child screen has closed: its result goes back to the screen that started it. */
-    static void finishTo(Activity child, Activity caller) {
-        assertTrue(child.isFinishing());
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
     }
 
     /** Fills RegisterActivity's form (ship name only when given), agrees to the terms and taps 注册. */

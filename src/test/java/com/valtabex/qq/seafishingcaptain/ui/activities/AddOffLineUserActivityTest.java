@@ -1,8 +1,8 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,16 +35,12 @@ public class AddOffLineUserActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        news = ShipSteps.publishNews(backend, CAPTAIN, ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号"), 3);
+        news = ShipSteps.publishNews(backend, CAPTAIN, AppRun.completeDefaultShip(backend, CAPTAIN, "海王号"), 3);
     }
 
     private void offline(String name, String num) throws Exception {
         backend.callAs(CAPTAIN, "captain/addOffLineUser", params("fId", news, "name", name, "num", num,
-                "mobile", "", "price", "100", "date", ShipSteps.day(0)), null, null);
-    }
-
-    private static String shown(AddOffLineUserActivity form, int id) {
-        return text(form.getWindow().getDecorView(), id);
+                "mobile", "", "price", "100", "date", AppRun.day(0)), null, null);
     }
 
     @Test
@@ -52,15 +48,15 @@ public class AddOffLineUserActivityTest {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
         View row = ShipSteps.newsRow(main);
         row.findViewById(R.id.img_off_line_sign).performClick();
-        AddOffLineUserActivity form = ShipSteps.open(main, AddOffLineUserActivity.class);
-        assertEquals(ShipSteps.day(0), shown(form, R.id.tv_date));
-        ShipSteps.tap(form, R.id.iv_add_num);
-        ShipSteps.tap(form, R.id.iv_add_num);
-        assertEquals("3", shown(form, R.id.tv_off_line_num));
+        AddOffLineUserActivity form = AppRun.open(main, AddOffLineUserActivity.class);
+        assertEquals(AppRun.day(0), text(form, R.id.tv_date));
+        AppRun.click(form, R.id.iv_add_num);
+        AppRun.click(form, R.id.iv_add_num);
+        assertEquals("3", text(form, R.id.tv_off_line_num));
         AppRun.type(form, R.id.et_user_name, "王五");
         AppRun.type(form, R.id.et_user_phone, "13900000003");
         AppRun.type(form, R.id.et_user_deposit, "100");
-        ShipSteps.tap(form, R.id.btn_commit);
+        AppRun.click(form, R.id.btn_commit);
         AppRun.toast("添加线下报名成功！");
         assertTrue(AppRun.waitFor(form::isFinishing));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
@@ -75,18 +71,18 @@ public class AddOffLineUserActivityTest {
         offline("王五", "3");
         View news0 = ShipSteps.newsRow(AppRun.logIn(CAPTAIN, "pass123"));
         news0.findViewById(R.id.item_ship_info_have_sign_num).performClick();
-        HaveSignUserActivity signed = ShipSteps.open((android.app.Activity) news0.getContext(), HaveSignUserActivity.class);
+        HaveSignUserActivity signed = AppRun.open((android.app.Activity) news0.getContext(), HaveSignUserActivity.class);
         AppRun.click(signed, R.id.rl_off_line);
         row(signed.findViewById(R.id.line_off_recycle), 0).findViewById(R.id.iv_edit_off_sign).performClick();
-        AddOffLineUserActivity form = ShipSteps.open(signed, AddOffLineUserActivity.class);
-        assertEquals("王五", shown(form, R.id.et_user_name));
-        assertEquals("100.0", shown(form, R.id.et_user_deposit));
+        AddOffLineUserActivity form = AppRun.open(signed, AddOffLineUserActivity.class);
+        assertEquals("王五", text(form, R.id.et_user_name));
+        assertEquals("100.0", text(form, R.id.et_user_deposit));
         AppRun.type(form, R.id.et_user_name, "王小五");
-        ShipSteps.tap(form, R.id.iv_reduce_num);
-        ShipSteps.tap(form, R.id.btn_commit);
+        AppRun.click(form, R.id.iv_reduce_num);
+        AppRun.click(form, R.id.btn_commit);
         AppRun.toast("修改线下报名成功！");
         assertEquals(132, shadowOf(form).getResultCode());
-        ShipSteps.back(signed, form);
+        AppRun.giveBack(signed, form);
         View edited = row(signed.findViewById(R.id.line_off_recycle), 0);
         assertTrue(AppRun.waitFor(() -> text(edited, R.id.tv_off_name).equals("姓名：王小五")));
         assertEquals("人数：2人", text(edited, R.id.tv_off_num));
@@ -98,7 +94,7 @@ public class AddOffLineUserActivityTest {
         offline("王五", "9");
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
         ShipSteps.newsRow(main).findViewById(R.id.img_off_line_sign).performClick();
-        AddOffLineUserActivity form = ShipSteps.open(main, AddOffLineUserActivity.class);
+        AddOffLineUserActivity form = AppRun.open(main, AddOffLineUserActivity.class);
         AppRun.click(form, R.id.iv_reduce_num);
         AppRun.toast("数量不能小于1");
         AppRun.click(form, R.id.iv_add_num);

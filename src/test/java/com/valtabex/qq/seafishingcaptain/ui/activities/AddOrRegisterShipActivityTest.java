@@ -1,8 +1,8 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,14 +37,14 @@ public class AddOrRegisterShipActivityTest {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
         AppRun.account(ORGANIZER, "pass123", 1);
-        ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
+        AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
     }
 
     private AddOrRegisterShipActivity openForm(String mobile, ShipManagerActivity[] ships) {
-        ships[0] = ShipSteps.fromMy(AppRun.logIn(mobile, "pass123"), R.id.tv_ship_manager, ShipManagerActivity.class);
+        ships[0] = AppRun.openFromMy(AppRun.logIn(mobile, "pass123"), R.id.tv_ship_manager, ShipManagerActivity.class);
         row(ships[0].findViewById(R.id.ship_manager_recycle), 0);
         AppRun.click(ships[0], R.id.add_ship);
-        return ShipSteps.open(ships[0], AddOrRegisterShipActivity.class);
+        return AppRun.open(ships[0], AddOrRegisterShipActivity.class);
     }
 
     @Test
@@ -60,13 +60,13 @@ public class AddOrRegisterShipActivityTest {
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("添加船只成功！");
         assertEquals(103, shadowOf(form).getResultCode());
-        ShipSteps.back(ships[0], form);
+        AppRun.giveBack(ships[0], form);
         View added = row(ships[0].findViewById(R.id.ship_manager_recycle), 1);
         assertEquals("船名:海鹰号", text(added, R.id.item_ship_name));
         assertEquals("李船长", text(added, R.id.item_captain_name));
         assertEquals("船只为15米长、4米宽的海钓船,时速16节，马力200匹", text(added, R.id.item_ship_desc));
         List<?> list = (List<?>) backend.callAs(CAPTAIN, "captain/getShipListInfo", params(), null, null).get("reData");
-        assertArrayEquals(ShipSteps.PNG, ShipSteps.fetch((String) ((Map<?, ?>) list.get(1)).get("img")));
+        assertArrayEquals(AppRun.PNG, ShipSteps.fetch((String) ((Map<?, ?>) list.get(1)).get("img")));
     }
 
     @Test
@@ -89,14 +89,14 @@ public class AddOrRegisterShipActivityTest {
     @Test
     public void anOrganizerAsksToAddACaptainsShip() throws Exception {
         ShipManagerActivity[] ships = new ShipManagerActivity[1];
-        ships[0] = ShipSteps.fromMy(AppRun.logIn(ORGANIZER, "pass123"), R.id.tv_ship_manager, ShipManagerActivity.class);
+        ships[0] = AppRun.openFromMy(AppRun.logIn(ORGANIZER, "pass123"), R.id.tv_ship_manager, ShipManagerActivity.class);
         AppRun.click(ships[0], R.id.add_ship);
-        AddOrRegisterShipActivity form = ShipSteps.open(ships[0], AddOrRegisterShipActivity.class);
+        AddOrRegisterShipActivity form = AppRun.open(ships[0], AddOrRegisterShipActivity.class);
         assertFalse(form.findViewById(R.id.rl_ship_img).isShown());
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("请选择要添加的船只！");
         AppRun.click(form, R.id.tv_select_ship);
-        SelectShipAddActivity search = ShipSteps.open(form, SelectShipAddActivity.class);
+        SelectShipAddActivity search = AppRun.open(form, SelectShipAddActivity.class);
         EditText input = search.findViewById(R.id.input_search);
         input.setText("飞鱼");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -107,7 +107,7 @@ public class AddOrRegisterShipActivityTest {
         assertEquals("船名：海王号", text(found, R.id.ship_name));
         assertEquals("船长名：王船长", text(found, R.id.captain_name));
         found.findViewById(R.id.rl_search_ship).performClick();
-        ShipSteps.back(form, search);
+        AppRun.giveBack(form, search);
         assertEquals("海王号", text(form.getWindow().getDecorView(), R.id.tv_select_ship));
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("添加船只成功，等待船长同意");

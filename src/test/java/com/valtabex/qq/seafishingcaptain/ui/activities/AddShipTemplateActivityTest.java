@@ -1,7 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.AppRun.logIn;
-import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class AddShipTemplateActivityTest {
         assertEquals("王船长", text(add, R.id.skipper_name_input));
         tap(add.findViewById(R.id.btn_save_ship_news));
         toast("添加模板成功！");
-        back(main, add);
+        giveBack(main, add);
         RecyclerView list = templates(main).findViewById(R.id.template_recycle);
         rows(list, 1);
         assertEquals("周末小公岛", text(row(list, 0), R.id.template_title));

@@ -1,9 +1,9 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.day;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.day;
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class AppointStatisticalActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
     }
 
     /** A customer books two seats on a day the captain opened (deposit 50 a seat). */
@@ -48,14 +48,14 @@ public class AppointStatisticalActivityTest {
     }
 
     private AppointStatisticalActivity openStatistics() {
-        return ShipSteps.fromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_statistical, AppointStatisticalActivity.class);
+        return AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_statistical, AppointStatisticalActivity.class);
     }
 
     /** 预约统计, then the row of the first day: the bookings of that day. */
     private View firstBooking() {
         AppointStatisticalActivity days = openStatistics();
         row(days.findViewById(R.id.appoint_recycle), 0).findViewById(R.id.ll_appoint_date).performClick();
-        AppointSingleDateActivity day = ShipSteps.open(days, AppointSingleDateActivity.class);
+        AppointSingleDateActivity day = AppRun.open(days, AppointSingleDateActivity.class);
         return row(day.findViewById(R.id.single_appoint_recycle), 0);
     }
 

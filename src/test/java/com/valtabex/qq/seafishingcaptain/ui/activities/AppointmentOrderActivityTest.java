@@ -1,6 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +39,9 @@ public class AppointmentOrderActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
-        backend.callAs(CAPTAIN, "captain/addShareFlagPic", params(), "logo.png", ShipSteps.PNG);
-        order = ShipSteps.fromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_order, AppointmentOrderActivity.class);
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
+        backend.callAs(CAPTAIN, "captain/addShareFlagPic", params(), "logo.png", AppRun.PNG);
+        order = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_order, AppointmentOrderActivity.class);
     }
 
     @After
@@ -65,20 +65,20 @@ public class AppointmentOrderActivityTest {
         enter(R.id.appoint_whole_money, "800");
         AppRun.click(order, R.id.release_order);
         Dialog confirm = ShipSteps.dialog();
-        assertEquals("确定要将该日期设置为可预约吗？", ShipSteps.text(confirm.getWindow().getDecorView(), R.id.dialog_common_message));
+        assertEquals("确定要将该日期设置为可预约吗？", AppRun.text(confirm.getWindow().getDecorView(), R.id.dialog_common_message));
         ShipSteps.tap(confirm, R.id.dialog_common_positive);
         AppRun.toast("预约日期发布成功！");
         assertEquals("http://www.seafishing.example/fenxiang/reserve.html?id=" + sId + "&sn=" + URLEncoder.encode("海王号", "utf-8")
-                + "&o=" + URLEncoder.encode("王船长", "utf-8") + "&t=0&n=4&d=" + ShipSteps.day(5),
+                + "&o=" + URLEncoder.encode("王船长", "utf-8") + "&t=0&n=4&d=" + AppRun.day(5),
                 ShadowLog.getLogsForTag("Order").get(0).msg);
         List<?> days = (List<?>) backend.callAs(CAPTAIN, "captain/getShipAllAppoint", params("sId", sId), null, null).get("reData");
         assertEquals(1, days.size());
-        View board = ShipSteps.popup();
+        View board = AppRun.popup();
         int loads = ShadowLog.getLogsForTag("test").size();
         board.findViewById(R.id.share_dismiss).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowLog.getLogsForTag("test").size() > loads));
         AppRun.click(order, R.id.release_order);
-        View again = ShipSteps.popup();
+        View again = AppRun.popup();
         assertNotSame(board, again);
         again.findViewById(R.id.wx_circle).performClick();
         AppRun.toast("WEIXIN_CIRCLE 分享成功啦");

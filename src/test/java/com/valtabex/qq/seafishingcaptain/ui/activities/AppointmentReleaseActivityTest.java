@@ -1,8 +1,8 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.dayCell;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +35,11 @@ public class AppointmentReleaseActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
     }
 
     private CalendarView openCalendar() {
-        AppointmentReleaseActivity release = ShipSteps.fromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_release,
+        AppointmentReleaseActivity release = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_release,
                 AppointmentReleaseActivity.class);
         assertTrue(AppRun.waitFor(() -> text(release.getWindow().getDecorView(), R.id.select_appoint_ship).equals("海王号")));
         return release.findViewById(R.id.calendarView);
@@ -57,9 +57,9 @@ public class AppointmentReleaseActivityTest {
     public void theCaptainOpensADayForBooking() throws Exception {
         CalendarView calendar = openCalendar();
         dayCell(calendar, 3).performClick();
-        View popup = ShipSteps.popup();
+        View popup = AppRun.popup();
         assertEquals("是否要发布该预约日期！", text(popup, R.id.dialog_message));
-        assertEquals(ShipSteps.day(3), text(popup, R.id.tv_appoint_date));
+        assertEquals(AppRun.day(3), text(popup, R.id.tv_appoint_date));
         ((EditText) popup.findViewById(R.id.edt_single_appoint)).setText("50");
         ((EditText) popup.findViewById(R.id.edt_whole_appoint)).setText("500");
         popup.findViewById(R.id.dialog_positive).performClick();
@@ -70,12 +70,12 @@ public class AppointmentReleaseActivityTest {
 
     @Test
     public void theCaptainClosesAnOpenDay() throws Exception {
-        backend.callAs(CAPTAIN, "captain/addAppointMay", params("sId", sId, "date", ShipSteps.day(4), "money1", "50",
+        backend.callAs(CAPTAIN, "captain/addAppointMay", params("sId", sId, "date", AppRun.day(4), "money1", "50",
                 "money2", "500"), null, null);
         CalendarView calendar = openCalendar();
         assertTrue(AppRun.waitFor(() -> marked(calendar, 4)));
         dayCell(calendar, 4).performClick();
-        View popup = ShipSteps.popup();
+        View popup = AppRun.popup();
         assertEquals("该日期已有预约，是否取消！", text(popup, R.id.dialog_message));
         assertFalse(popup.findViewById(R.id.edt_single_appoint).isShown());
         popup.findViewById(R.id.dialog_positive).performClick();
@@ -88,7 +88,7 @@ public class AppointmentReleaseActivityTest {
     public void aDayWantsBothDepositsAndMustLieAhead() throws Exception {
         CalendarView calendar = openCalendar();
         dayCell(calendar, 0).performClick();
-        View popup = ShipSteps.popup();
+        View popup = AppRun.popup();
         popup.findViewById(R.id.dialog_positive).performClick();
         AppRun.toast("请设置预约拼船的定金！");
         ((EditText) popup.findViewById(R.id.edt_single_appoint)).setText("50");

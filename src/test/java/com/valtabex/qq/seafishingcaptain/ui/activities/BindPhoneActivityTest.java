@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
-import com.valtabex.qq.seafishingcaptain.ShellSteps;
 import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 
 import java.time.Duration;
@@ -43,7 +42,7 @@ public class BindPhoneActivityTest {
         AccountSteps.weChat("wx-bind-1");
         login = AppRun.startApp();
         click(login, R.id.ll_weChat_login);
-        bind = ShellSteps.open(login, BindPhoneActivity.class);
+        bind = AppRun.open(login, BindPhoneActivity.class);
     }
 
     @After
@@ -90,16 +89,16 @@ public class BindPhoneActivityTest {
     @Test
     public void registerAnOrganizerForTheWeChatAccount() {
         click(bind, R.id.to_register);
-        SelectUserRoleActivity role = ShellSteps.open(bind, SelectUserRoleActivity.class);
+        SelectUserRoleActivity role = AppRun.open(bind, SelectUserRoleActivity.class);
         click(role, R.id.rb_organizers);
         click(role, R.id.tv_next_step);
-        RegisterActivity register = ShellSteps.open(role, RegisterActivity.class);
+        RegisterActivity register = AppRun.open(role, RegisterActivity.class);
         assertEquals("组织者完善信息", ((TextView) register.findViewById(R.id.general_title)).getText().toString());
         assertEquals(View.GONE, register.findViewById(R.id.edt_input_ship_name).getVisibility());
         AccountSteps.register(backend, register, "13800000012", "newpass1", null);
         toast("注册成功");
-        AccountSteps.finishTo(register, role);
-        AccountSteps.finishTo(role, bind);
+        AppRun.giveBack(role, register);
+        AppRun.giveBack(bind, role);
 
         click(login, R.id.ll_weChat_login);
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());

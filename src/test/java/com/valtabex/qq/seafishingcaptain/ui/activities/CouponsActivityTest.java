@@ -1,17 +1,19 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.giveBack;
 import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
+import static com.valtabex.qq.seafishingcaptain.AppRun.open;
+import static com.valtabex.qq.seafishingcaptain.AppRun.popup;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.start;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.answer;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.as;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.customer;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.giveBack;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.rows;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +53,11 @@ public class CouponsActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号");
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海福号");
     }
 
     @After
-    public void noSocialAppsAndSettle() {
-        AppRun.waitFor(() -> true);   // ButterKnife re-enables clicks (a static flag) on the next turn of the looper
+    public void noSocialApps() {
         UMShareAPI.registerAccount(SHARE_MEDIA.WEIXIN, null);
         UMShareAPI.registerAccount(SHARE_MEDIA.QQ, null);
     }
@@ -68,7 +68,7 @@ public class CouponsActivityTest {
     }
 
     private CouponsActivity openCoupons() {
-        return start(CouponsActivity.class, MyMenuSteps.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_coupons));
+        return AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_coupons, CouponsActivity.class);
     }
 
     private static RecyclerView list(CouponsActivity screen) {
@@ -77,8 +77,7 @@ public class CouponsActivityTest {
 
     private static void filter(CouponsActivity screen, int option) {
         click(screen, R.id.iv_filtrate);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option)
-                .performClick();
+        popup().findViewById(option).performClick();
     }
 
     @Test
@@ -108,8 +107,7 @@ public class CouponsActivityTest {
         CouponsActivity screen = openCoupons();
         click(screen, R.id.tv_add_coupons);
         answer("请选择要添加的优惠券类型。", true);
-        Intent toAdd = nextStarted(screen);
-        AddCouponsActivity add = start(AddCouponsActivity.class, toAdd);
+        AddCouponsActivity add = open(screen, AddCouponsActivity.class);
         assertEquals("添加通用优惠券", text(add.getWindow().getDecorView(), R.id.general_title));
         click(add, R.id.tv_coupons_ship);
         Intent toShips = nextStarted(add);
@@ -117,11 +115,10 @@ public class CouponsActivityTest {
         ShipManagerActivity ships = start(ShipManagerActivity.class, toShips);
         rows(ships.findViewById(R.id.ship_manager_recycle), 1);
         row(ships.findViewById(R.id.ship_manager_recycle), 0).performClick();
-        giveBack(add, toShips, ships);
+        giveBack(add, ships);
         assertEquals("海福号", text(add.getWindow().getDecorView(), R.id.tv_coupons_ship));
         type(add, R.id.et_coupons_num, "20");
         type(add, R.id.et_coupons_price, "15");
-        AppRun.waitFor(() -> true);
         click(add, R.id.tv_coupons_validity);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2099, 11, 31);
@@ -130,7 +127,7 @@ public class CouponsActivityTest {
         click(add, R.id.btn_add_coupons);
         toast("添加优惠券成功！");
         assertEquals(110, shadowOf(add).getResultCode());
-        giveBack(screen, toAdd, add);
+        giveBack(screen, add);
         rows(list(screen), 1);
         assertEquals("面值15.0元/数量20张/总额300.0元", text(row(list(screen), 0), R.id.tv_coupons_money_num_all));
     }
@@ -140,7 +137,7 @@ public class CouponsActivityTest {
         CouponsActivity screen = openCoupons();
         click(screen, R.id.tv_add_coupons);
         answer("请选择要添加的优惠券类型。", true);
-        AddCouponsActivity add = start(AddCouponsActivity.class, nextStarted(screen));
+        AddCouponsActivity add = open(screen, AddCouponsActivity.class);
         type(add, R.id.et_coupons_num, "20");
         click(add, R.id.btn_add_coupons);
         toast("请先选择船只！");
@@ -181,20 +178,17 @@ public class CouponsActivityTest {
         rows(list(screen), 1);
         View share = row(list(screen), 0).findViewById(R.id.iv_share_coupons);
         share.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx)
-                .performClick();
+        popup().findViewById(R.id.wx).performClick();
         toast("WEIXIN 分享失败啦");
         UMShareAPI.registerAccount(SHARE_MEDIA.WEIXIN, Collections.singletonMap("unionid", "wx-1"));
         UMShareAPI.registerAccount(SHARE_MEDIA.QQ, Collections.singletonMap("openid", "qq-1"));
         ShadowToast.reset();
         share.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx)
-                .performClick();
+        popup().findViewById(R.id.wx).performClick();
         AppRun.waitFor(() -> false, 300);
         assertEquals(0, ShadowToast.shownToastCount());
         share.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq)
-                .performClick();
+        popup().findViewById(R.id.qq).performClick();
         toast("QQ 分享成功啦");
     }
 
@@ -210,7 +204,7 @@ public class CouponsActivityTest {
         rows(list(screen), 1);
         assertEquals("3", text(row(list(screen), 0), R.id.tv_coupons_remain_num));
         row(list(screen), 0).findViewById(R.id.rl_item_coupons).performClick();
-        CouponsDetailActivity detail = start(CouponsDetailActivity.class, nextStarted(screen));
+        CouponsDetailActivity detail = open(screen, CouponsDetailActivity.class);
         View page = detail.getWindow().getDecorView();
         assertEquals("优惠券详情", text(page, R.id.general_title));
         RecyclerView takers = detail.findViewById(R.id.recycle_coupons_detail);

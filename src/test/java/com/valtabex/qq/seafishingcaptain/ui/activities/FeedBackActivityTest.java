@@ -31,9 +31,9 @@ public class FeedBackActivityTest {
         MainActivity main = AppRun.logIn("13800000081", "pass123");
         ShellSteps.myTab(main);
         click(main, R.id.tv_system_set);
-        SystemSetActivity settings = ShellSteps.open(main, SystemSetActivity.class);
+        SystemSetActivity settings = AppRun.open(main, SystemSetActivity.class);
         click(settings, R.id.rl_feed_back);
-        feedback = ShellSteps.open(settings, FeedBackActivity.class);
+        feedback = AppRun.open(settings, FeedBackActivity.class);
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
-import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
+import static com.valtabex.qq.seafishingcaptain.AppRun.open;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.rows;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import com.valtabex.qq.seafishingcaptain.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +45,11 @@ public class FinancialManagerActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号");
-    }
-
-    /** ButterKnife re-enables clicks (a static flag) on the next turn of the looper: let it, for the next test. */
-    @After
-    public void settle() {
-        AppRun.waitFor(() -> true);
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海福号");
     }
 
     private ActivityController<FinancialManagerActivity> openFinance() {
-        Intent intent = MyMenuSteps.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_financial_manager);
+        Intent intent = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_financial_manager);
         return Robolectric.buildActivity(FinancialManagerActivity.class, intent).setup();
     }
 
@@ -87,7 +79,7 @@ public class FinancialManagerActivityTest {
         MyMenuSteps.completedTrip(backend, CAPTAIN, sId, 2, 100);
         FinancialManagerActivity finance = openFinance().get();
         click(finance, R.id.earnings_detail);
-        EarningsDetailActivity screen = start(EarningsDetailActivity.class, nextStarted(finance));
+        EarningsDetailActivity screen = open(finance, EarningsDetailActivity.class);
         View page = screen.getWindow().getDecorView();
         assertEquals("收益明细", text(page, R.id.general_title));
         String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
@@ -122,7 +114,7 @@ public class FinancialManagerActivityTest {
         FinancialManagerActivity finance = controller.get();
         assertTrue(AppRun.waitFor(() -> "￥ 200.0".equals(balance(finance))));
         click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity form = start(TemporaryWithdrawActivity.class, nextStarted(finance));
+        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
         assertEquals("银行卡提现", text(form.getWindow().getDecorView(), R.id.general_title));
         String code = askCode(form);
         assertFalse(form.findViewById(R.id.get_verification_code).isEnabled());
@@ -140,7 +132,7 @@ public class FinancialManagerActivityTest {
         FinancialManagerActivity again = openFinance().get();
         assertTrue(AppRun.waitFor(() -> "￥ 150.0".equals(balance(again))));
         click(again, R.id.user_withdrawal);
-        TemporaryWithdrawActivity next = start(TemporaryWithdrawActivity.class, nextStarted(again));
+        TemporaryWithdrawActivity next = open(again, TemporaryWithdrawActivity.class);
         assertEquals("招商银行", text(next.getWindow().getDecorView(), R.id.ed_bank_name));
         assertFalse(next.findViewById(R.id.ed_bank_card_number).isFocusable());
     }
@@ -149,20 +141,18 @@ public class FinancialManagerActivityTest {
     public void theWithdrawalFormChecksTheCodeAndTheBalance() {
         FinancialManagerActivity finance = openFinance().get();
         click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity form = start(TemporaryWithdrawActivity.class, nextStarted(finance));
+        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
         String code = askCode(form);
         type(form, R.id.ed_input_code, code.equals("000000") ? "111111" : "000000");
         click(form, R.id.commit_withdraw);
         toast("验证码不正确！");
         type(form, R.id.ed_input_code, code);
-        AppRun.waitFor(() -> true);
         click(form, R.id.commit_withdraw);
         toast("请输入提现金额！");
         type(form, R.id.ed_withdraw_money, "10");
         type(form, R.id.ed_bank_name, "招商银行");
         type(form, R.id.ed_bank_card_number, "6225880000000001");
         type(form, R.id.ed_people_name, "张三");
-        AppRun.waitFor(() -> true);
         click(form, R.id.commit_withdraw);
         toast("提现金额不能大于您的余额！");
         assertFalse(form.isFinishing());

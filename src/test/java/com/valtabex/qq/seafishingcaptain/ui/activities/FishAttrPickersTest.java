@@ -1,6 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +61,7 @@ public class FishAttrPickersTest {
             tap(p.findViewById(add));
             input(added);
             delete(grid(p, gridId, 2), 0, question, deleted);
+            grid(p, gridId, 1);   // the list has come back without it (the toast shows before)
             tap(p.findViewById(add));
             input("其它");
             tick(grid(p, gridId, 2), 0);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
-import com.valtabex.qq.seafishingcaptain.ShellSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class ForgetPassActivityTest {
         AppRun.account("13800000031", "pass123", 0);
         login = AppRun.startApp();
         click(login, R.id.forget_password);
-        forget = ShellSteps.open(login, ForgetPassActivity.class);
+        forget = AppRun.open(login, ForgetPassActivity.class);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.params;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.params;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,16 +32,16 @@ public class HaveSignUserActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        String news = ShipSteps.publishNews(backend, CAPTAIN, ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号"), 3);
+        String news = ShipSteps.publishNews(backend, CAPTAIN, AppRun.completeDefaultShip(backend, CAPTAIN, "海王号"), 3);
         backend.call("customer/signUp", params("id", news, "name", "张三", "mobile", "13900000001", "num", "2"));
         backend.call("customer/signUp", params("id", news, "name", "李四", "mobile", "13900000002", "num", "1",
                 "referrer", "海钓俱乐部"));
         backend.callAs(CAPTAIN, "captain/addOffLineUser", params("fId", news, "name", "王五", "num", "3",
-                "mobile", "13900000003", "price", "100", "date", ShipSteps.day(0)), null, null);
+                "mobile", "13900000003", "price", "100", "date", AppRun.day(0)), null, null);
         View news0 = ShipSteps.newsRow(AppRun.logIn(CAPTAIN, "pass123"));
         assertEquals("已报名：6人", text(news0, R.id.item_ship_info_have_sign_num));
         news0.findViewById(R.id.item_ship_info_have_sign_num).performClick();
-        signed = ShipSteps.open((android.app.Activity) news0.getContext(), HaveSignUserActivity.class);
+        signed = AppRun.open((android.app.Activity) news0.getContext(), HaveSignUserActivity.class);
     }
 
     private String shown(int id) {
@@ -72,7 +72,7 @@ public class HaveSignUserActivityTest {
         assertEquals("姓名：王五", text(offline, R.id.tv_off_name));
         assertEquals("人数：3人", text(offline, R.id.tv_off_num));
         assertEquals("预收：100.0元", text(offline, R.id.tv_off_money));
-        assertEquals("报名日期：" + ShipSteps.day(0), text(offline, R.id.tv_off_date));
+        assertEquals("报名日期：" + AppRun.day(0), text(offline, R.id.tv_off_date));
     }
 
     @Test

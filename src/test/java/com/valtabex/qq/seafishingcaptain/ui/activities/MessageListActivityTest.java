@@ -1,8 +1,10 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
-import static com.valtabex.qq.seafishingcaptain.ShellSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,14 +46,14 @@ public class MessageListActivityTest {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
         MessageManagerActivity messages = ShellSteps.messages(main);
         click(messages, row);
-        return ShellSteps.open(messages, MessageListActivity.class);
+        return AppRun.open(messages, MessageListActivity.class);
     }
 
     /** The organizer's ships, as the organizer's own ship list shows them. */
     @SuppressWarnings("unchecked")
     private int organizerShips() throws Exception {
         return ((List<Map<String, Object>>) backend.callAs(ORGANIZER, "captain/getShipListInfo",
-                ShellSteps.params(), null, null).get("reData")).size();
+                AppRun.params(), null, null).get("reData")).size();
     }
 
     @Test
@@ -60,14 +62,16 @@ public class MessageListActivityTest {
         MessageListActivity list = box(R.id.rl_ship_add_message);
         assertEquals("船只消息", text(list.getWindow().getDecorView(), R.id.general_title));
         RecyclerView rows = list.findViewById(R.id.ship_add_recycle);
-        View row = ShellSteps.row(rows, 1, 0);
+        rows(rows, 1);
+        View row = row(rows, 0);
         assertEquals("未处理", text(row, R.id.message_read_status));
         row.findViewById(R.id.ll_click_message).performClick();
         Dialog ask = ShellSteps.dialog("温馨提示");
         assertEquals("同意组织者添加您的船只吗？", ShellSteps.message(ask));
         ShellSteps.press(ask, "同意");
         toast("您已同意！");
-        assertTrue(AppRun.waitFor(() -> "已处理".equals(text(ShellSteps.row(rows, 1, 0), R.id.message_read_status))));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1
+                && "已处理".equals(text(row(rows, 0), R.id.message_read_status))));
         assertEquals(1, organizerShips());
     }
 
@@ -76,22 +80,27 @@ public class MessageListActivityTest {
         ShellSteps.askToAddShip(backend, ORGANIZER, CAPTAIN);
         MessageListActivity list = box(R.id.rl_ship_add_message);
         RecyclerView rows = list.findViewById(R.id.ship_add_recycle);
-        ShellSteps.row(rows, 1, 0).findViewById(R.id.ll_click_message).performClick();
+        rows(rows, 1);
+        row(rows, 0).findViewById(R.id.ll_click_message).performClick();
         ShellSteps.press(ShellSteps.dialog("温馨提示"), "不同意");
-        assertTrue(AppRun.waitFor(() -> "已处理".equals(text(ShellSteps.row(rows, 1, 0), R.id.message_read_status))));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1
+                && "已处理".equals(text(row(rows, 0), R.id.message_read_status))));
         assertEquals(0, organizerShips());
     }
 
     @Test
     public void tapAnUnreadShipNewsMessage() throws Exception {
-        ShellSteps.publishNews(backend, CAPTAIN);
+        AppRun.publishNews(backend, CAPTAIN, AppRun.completeDefaultShip(backend, CAPTAIN, "海鸥号"), "2030-05-01 06:00",
+                "2030-05-01 18:00", "realMoney", "300", "site", "东极岛");
         MessageListActivity list = box(R.id.rl_ship_message);
         RecyclerView rows = list.findViewById(R.id.ship_news_recycle);
-        View row = ShellSteps.row(rows, 1, 0);
+        rows(rows, 1);
+        View row = row(rows, 0);
         assertEquals("船讯发布成功", text(row, R.id.message_type));
         assertEquals("未读", text(row, R.id.message_read_status));
         row.findViewById(R.id.ll_click_message).performClick();
         toast("已阅读");
-        assertTrue(AppRun.waitFor(() -> "已读".equals(text(ShellSteps.row(rows, 1, 0), R.id.message_read_status))));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1
+                && "已读".equals(text(row(rows, 0), R.id.message_read_status))));
     }
 }

@@ -1,7 +1,9 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
-import static com.valtabex.qq.seafishingcaptain.ShellSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +33,7 @@ public class MessageManagerActivityTest {
         BackendServer backend = AppRun.freshBackend();
         AppRun.account("13800000061", "pass123", 0);
         AppRun.account("13800000062", "pass123", 1);
-        backend.call("admin/notice", ShellSteps.params("title", "停航通知", "message", "明日大风停航"));
+        backend.call("admin/notice", AppRun.params("title", "停航通知", "message", "明日大风停航"));
         ShellSteps.askToAddShip(backend, "13800000062", "13800000061");
         ConstantInfo.systemFlag = ConstantInfo.shipAddFlag = ConstantInfo.shipNewFlag = false;
         MainActivity main = AppRun.logIn("13800000061", "pass123");
@@ -54,9 +56,11 @@ public class MessageManagerActivityTest {
     @Test
     public void readTheSystemBox() {
         click(messages, R.id.rl_system_message);
-        MessageListActivity list = ShellSteps.open(messages, MessageListActivity.class);
+        MessageListActivity list = AppRun.open(messages, MessageListActivity.class);
         assertEquals("系统消息", text(list.getWindow().getDecorView(), R.id.general_title));
-        View row = ShellSteps.row(list.findViewById(R.id.system_recycle), 1, 0);
+        RecyclerView rows = list.findViewById(R.id.system_recycle);
+        rows(rows, 1);
+        View row = row(rows, 0);
         assertEquals("停航通知", text(row, R.id.message_type));
         assertEquals("明日大风停航", text(row, R.id.message_content));
         assertEquals("未读", text(row, R.id.message_read_status));
@@ -65,7 +69,7 @@ public class MessageManagerActivityTest {
     @Test
     public void anEmptyBoxSaysSo() {
         click(messages, R.id.rl_ship_message);
-        MessageListActivity list = ShellSteps.open(messages, MessageListActivity.class);
+        MessageListActivity list = AppRun.open(messages, MessageListActivity.class);
         assertEquals("船讯消息", text(list.getWindow().getDecorView(), R.id.general_title));
         View empty = list.findViewById(R.id.ll_no_data);
         assertTrue(AppRun.waitFor(() -> empty.getVisibility() == View.VISIBLE));

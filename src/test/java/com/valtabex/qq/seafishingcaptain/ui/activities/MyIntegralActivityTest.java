@@ -1,10 +1,9 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.rows;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,9 +28,9 @@ public class MyIntegralActivityTest {
     public void pointsFromCompletedTripsAreListedWithTheTotal() throws Exception {
         BackendServer backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        MyMenuSteps.completedTrip(backend, CAPTAIN, MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号"), 3, 100);
-        MyIntegralActivity screen = start(MyIntegralActivity.class,
-                MyMenuSteps.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_integral_manager));
+        MyMenuSteps.completedTrip(backend, CAPTAIN, AppRun.completeDefaultShip(backend, CAPTAIN, "海福号"), 3, 100);
+        MyIntegralActivity screen = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_integral_manager,
+                MyIntegralActivity.class);
         View page = screen.getWindow().getDecorView();
         assertEquals("积分管理", text(page, R.id.general_title));
         RecyclerView list = screen.findViewById(R.id.user_integral_recycle);

@@ -1,13 +1,12 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -37,20 +36,17 @@ public class PerfectShipInfoActivityTest {
         AppRun.account(CAPTAIN, "pass123", 0);
     }
 
-    private static String shown(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void theCaptainEditsHisShipFromTheListAndItPassesTheAudit() throws Exception {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        ShipManagerActivity ships = ShipSteps.fromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
+        ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
         View row = row(ships.findViewById(R.id.ship_manager_recycle), 0);
         row.findViewById(R.id.modify_ship_info).performClick();
-        PerfectShipInfoActivity form = ShipSteps.open(ships, PerfectShipInfoActivity.class);
-        assertEquals("修改船只信息", shown(form, R.id.general_title));
-        assertEquals("船0031", shown(form, R.id.edt_input_name));
-        assertEquals("0", shown(form, R.id.edt_ship_position));
+        PerfectShipInfoActivity form = AppRun.open(ships, PerfectShipInfoActivity.class);
+        assertEquals("修改船只信息", text(form, R.id.general_title));
+        AppRun.waitFor(() -> text(form, R.id.edt_input_name).equals("船0031"));   // the ship's info has come back
+        assertEquals("船0031", text(form, R.id.edt_input_name));
+        assertEquals("0", text(form, R.id.edt_ship_position));
         ShipSteps.pickPhoto(form, R.id.rl_ship_img, false);
         ShipSteps.fillShip(form, "10", "海燕号", "赵船长", "18", "5", "15", "260");
         AppRun.click(form, R.id.tv_select_area);
@@ -58,7 +54,7 @@ public class PerfectShipInfoActivityTest {
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("保存船只信息成功！");
         assertEquals(104, shadowOf(form).getResultCode());
-        ShipSteps.back(ships, form);
+        AppRun.giveBack(ships, form);
         AppRun.waitFor(() -> ConstantInfo.auditStatus == 1);
         assertEquals(1, ConstantInfo.auditStatus);
         View edited = row(ships.findViewById(R.id.ship_manager_recycle), 0);
@@ -66,9 +62,9 @@ public class PerfectShipInfoActivityTest {
         assertEquals("赵船长", text(edited, R.id.item_captain_name));
         assertFalse(edited.findViewById(R.id.ship_current_status).isShown());
         Map<?, ?> info = (Map<?, ?>) backend.callAs(CAPTAIN, "captain/getShipInfo",
-                ShipSteps.params("id", ShipSteps.defaultShip(backend, CAPTAIN)), null, null).get("reData");
+                AppRun.params("id", AppRun.defaultShip(backend, CAPTAIN)), null, null).get("reData");
         assertEquals("大连市", info.get("district"));
-        assertArrayEquals(ShipSteps.PNG, ShipSteps.fetch((String) info.get("img")));
+        assertArrayEquals(AppRun.PNG, ShipSteps.fetch((String) info.get("img")));
     }
 
     @Test
@@ -77,9 +73,9 @@ public class PerfectShipInfoActivityTest {
         Dialog prompt = ShipSteps.dialog();
         assertEquals("您需要完善船只信息才可以发布船讯", text(prompt.getWindow().getDecorView(), R.id.dialog_common_message));
         ShipSteps.tap(prompt, R.id.dialog_common_positive);
-        PerfectShipInfoActivity form = ShipSteps.open(main, PerfectShipInfoActivity.class);
-        assertEquals("完善船只信息", shown(form, R.id.general_title));
-        AppRun.waitFor(() -> shown(form, R.id.edt_input_name).equals("船0031"));
+        PerfectShipInfoActivity form = AppRun.open(main, PerfectShipInfoActivity.class);
+        assertEquals("完善船只信息", text(form, R.id.general_title));
+        AppRun.waitFor(() -> text(form, R.id.edt_input_name).equals("船0031"));
         ShipSteps.fillShip(form, "10", "海燕号", "赵船长", "18", "5", "15", "260");
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("请选择一张船只的图片吧。");

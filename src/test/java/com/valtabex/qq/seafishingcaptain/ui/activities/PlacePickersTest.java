@@ -1,6 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +69,7 @@ public class PlacePickersTest {
         assertEquals(22, shadowOf(search).getResultCode());
         assertEquals("岚山渔港\n山东省日照市岚山区岚山头街道", shadowOf(search).getResultIntent().getStringExtra("address"));
         assertFalse(ConstantInfo.judgeMoveOrClick);
-        back(board, search);
+        giveBack(board, search);
         assertEquals("岚山渔港\n山东省日照市岚山区岚山头街道", text(board, R.id.tv_board_address));
     }
 

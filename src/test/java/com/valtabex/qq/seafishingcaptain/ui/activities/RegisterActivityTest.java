@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
-import com.valtabex.qq.seafishingcaptain.ShellSteps;
 import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import com.valtabex.qq.seafishingcaptain.constants.MyApplication;
 
@@ -42,12 +41,12 @@ public class RegisterActivityTest {
         AppRun.account("13800000021", "pass123", 0);
         login = AppRun.startApp();
         click(login, R.id.register_account);
-        role = ShellSteps.open(login, SelectUserRoleActivity.class);
+        role = AppRun.open(login, SelectUserRoleActivity.class);
     }
 
     private RegisterActivity captainForm() {
         click(role, R.id.tv_captain);
-        return ShellSteps.open(role, RegisterActivity.class);
+        return AppRun.open(role, RegisterActivity.class);
     }
 
     private static void pressBack(Activity activity) {
@@ -62,8 +61,8 @@ public class RegisterActivityTest {
         AccountSteps.register(backend, register, "13800000022", "newpass1", "海鸥号");
         toast("注册成功");
         assertEquals("13800000022", MyApplication.getSharedreferences().getString("userPhone", ""));
-        AccountSteps.finishTo(register, role);
-        AccountSteps.finishTo(role, login);
+        AppRun.giveBack(role, register);
+        AppRun.giveBack(login, role);
         assertEquals("13800000022", ((EditText) login.findViewById(R.id.edt_input_phone)).getText().toString());
         assertEquals("newpass1", ((EditText) login.findViewById(R.id.edt_input_pass)).getText().toString());
 
@@ -105,7 +104,7 @@ public class RegisterActivityTest {
     public void theAgreementOpensInTheWebViewAndBackWalksItsHistory() {
         RegisterActivity register = captainForm();
         click(register, R.id.click_agreement);
-        UserRegisterAgreementActivity agreement = ShellSteps.open(register, UserRegisterAgreementActivity.class);
+        UserRegisterAgreementActivity agreement = AppRun.open(register, UserRegisterAgreementActivity.class);
         assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.general_title)).getText().toString());
         WebView web = agreement.findViewById(R.id.agreement_web);
         String address = "http://www.seafishing.example/index/index/disclaimer_ship";

@@ -1,8 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.AppRun.logIn;
-import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
-import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +54,7 @@ public class SelectShipShareActivityTest {
         assertEquals("确定(1)", text(select, R.id.confirm_share));
         tap(select.findViewById(R.id.confirm_share));
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.qq).performClick();
+        popup().findViewById(R.id.qq).performClick();
         toast("QQ 分享成功啦");
     }
 

@@ -25,16 +25,16 @@ public class SetShareFlagActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
+        AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
     }
 
     private SetShareFlagActivity openFromABookingLink() {
-        AppointmentOrderActivity order = ShipSteps.fromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_order,
+        AppointmentOrderActivity order = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_appoint_order,
                 AppointmentOrderActivity.class);
         ShipSteps.orderForm(order, 0, false, 3);
         AppRun.click(order, R.id.release_order);
         AppRun.toast("先去设置一个分享的标识吧，便于用户区分您的船只！");
-        return ShipSteps.open(order, SetShareFlagActivity.class);
+        return AppRun.open(order, SetShareFlagActivity.class);
     }
 
     @Test
@@ -44,7 +44,7 @@ public class SetShareFlagActivityTest {
         AppRun.click(flag, R.id.btn_update);
         AppRun.toast("设置分享标识成功！");
         assertTrue(AppRun.waitFor(flag::isFinishing));
-        assertArrayEquals(ShipSteps.PNG, ShipSteps.fetch(ConstantInfo.portrait));
+        assertArrayEquals(AppRun.PNG, ShipSteps.fetch(ConstantInfo.portrait));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.ShipSteps.text;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class ShipManagerActivityTest {
     @Test
     public void aCaptainSeesHisShipWithItsStateAndAnEditButton() {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        ShipManagerActivity ships = ShipSteps.fromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
+        ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
         assertEquals("船只管理", ((android.widget.TextView) ships.findViewById(R.id.ship_manager_title)).getText().toString());
         View row = row(ships.findViewById(R.id.ship_manager_recycle), 0);
         assertEquals("船名:船0011", text(row, R.id.item_ship_name));
@@ -51,14 +51,14 @@ public class ShipManagerActivityTest {
 
     @Test
     public void aShipIsPickedForTheBookingCalendar() throws Exception {
-        ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
-        assertEquals(200, backend.callAs(CAPTAIN, "captain/createShipInfo", ShipSteps.params("name", "海鹰号", "num", "8",
+        AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
+        assertEquals(200, backend.callAs(CAPTAIN, "captain/createShipInfo", AppRun.params("name", "海鹰号", "num", "8",
                 "shipmasterName", "李船长", "district", "烟台市", "intro", "船只为15米长、4米宽的海钓船,时速16节，马力200匹",
-                "slong", "15", "width", "4", "speed", "16", "power", "200"), "ship.png", ShipSteps.PNG).get("reCode"));
+                "slong", "15", "width", "4", "speed", "16", "power", "200"), "ship.png", AppRun.PNG).get("reCode"));
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        AppointmentReleaseActivity release = ShipSteps.fromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
+        AppointmentReleaseActivity release = AppRun.openFromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
         AppRun.click(release, R.id.select_appoint_ship);
-        ShipManagerActivity picker = ShipSteps.open(release, ShipManagerActivity.class);
+        ShipManagerActivity picker = AppRun.open(release, ShipManagerActivity.class);
         assertEquals("选择船只", text(picker.getWindow().getDecorView(), R.id.ship_manager_title));
         assertFalse(picker.findViewById(R.id.add_ship).isShown());
         View second = row(picker.findViewById(R.id.ship_manager_recycle), 1);
@@ -68,19 +68,19 @@ public class ShipManagerActivityTest {
         assertEquals(26, shadowOf(picker).getResultCode());
         assertEquals("海鹰号", shadowOf(picker).getResultIntent().getStringExtra("sName"));
         assertEquals("李船长", shadowOf(picker).getResultIntent().getStringExtra("uName"));
-        ShipSteps.back(release, picker);
+        AppRun.giveBack(release, picker);
         assertEquals("海鹰号", text(release.getWindow().getDecorView(), R.id.select_appoint_ship));
     }
 
     @Test
     public void aShipThatIsNotCompleteCanBeNeitherPickedNorAddedTo() {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        ShipManagerActivity ships = ShipSteps.fromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
+        ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
         AppRun.click(ships, R.id.add_ship);
         AppRun.toast("您的默认船只未完善,不能添加船只");
-        AppointmentReleaseActivity release = ShipSteps.fromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
+        AppointmentReleaseActivity release = AppRun.openFromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
         AppRun.click(release, R.id.select_appoint_ship);
-        ShipManagerActivity picker = ShipSteps.open(release, ShipManagerActivity.class);
+        ShipManagerActivity picker = AppRun.open(release, ShipManagerActivity.class);
         row(picker.findViewById(R.id.ship_manager_recycle), 0).performClick();
         AppRun.toast("未完善");
         assertFalse(picker.isFinishing());
@@ -88,13 +88,13 @@ public class ShipManagerActivityTest {
 
     @Test
     public void anOrganizerRemovesAShipFromHisList() throws Exception {
-        String sId = ShipSteps.completeDefaultShip(backend, CAPTAIN, "海王号");
-        backend.callAs(ORGANIZER, "captain/organizationAddShip", ShipSteps.params("id", sId), null, null);
-        Object organizerId = ((java.util.Map<?, ?>) backend.callAs(ORGANIZER, "captain/getUserInfo", ShipSteps.params(),
+        String sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
+        backend.callAs(ORGANIZER, "captain/organizationAddShip", AppRun.params("id", sId), null, null);
+        Object organizerId = ((java.util.Map<?, ?>) backend.callAs(ORGANIZER, "captain/getUserInfo", AppRun.params(),
                 null, null).get("reData")).get("id");
-        backend.callAs(CAPTAIN, "captain/agreeAddShip", ShipSteps.params("sId", sId, "suId", organizerId + ""), null, null);
+        backend.callAs(CAPTAIN, "captain/agreeAddShip", AppRun.params("sId", sId, "suId", organizerId + ""), null, null);
         MainActivity main = AppRun.logIn(ORGANIZER, "pass123");
-        ShipManagerActivity ships = ShipSteps.fromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
+        ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
         RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);
         View row = row(list, 0);
         assertEquals("船名:海王号", text(row, R.id.item_ship_name));

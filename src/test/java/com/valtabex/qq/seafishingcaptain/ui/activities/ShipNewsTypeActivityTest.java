@@ -1,5 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
+import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
@@ -49,11 +49,7 @@ public class SystemSetActivityTest {
     private SystemSetActivity settings() {
         ShellSteps.myTab(main);
         click(main, R.id.tv_system_set);
-        return ShellSteps.open(main, SystemSetActivity.class);
-    }
-
-    private static String text(SystemSetActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
+        return AppRun.open(main, SystemSetActivity.class);
     }
 
     @Test
@@ -95,7 +91,7 @@ public class SystemSetActivityTest {
 
     @Test
     public void aNewerVersionIsOfferedByHand() throws Exception {
-        backend.call("admin/version", ShellSteps.params("versions", "1.9", "intro", "新增预约统计"), "app.apk", new byte[]{1});
+        backend.call("admin/version", AppRun.params("versions", "1.9", "intro", "新增预约统计"), "app.apk", new byte[]{1});
         SystemSetActivity settings = settings();
         assertEquals("V1.77", text(settings, R.id.version_update));
         // the screen's own version check has come back (the user taps a moment after opening it)

@@ -1,15 +1,15 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.giveBack;
 import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.start;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.answer;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.customer;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.giveBack;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.rows;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,6 @@ import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +41,7 @@ public class UserManagerActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号");
-    }
-
-    /** ButterKnife re-enables clicks (a static flag) on the next turn of the looper: let it, for the next test. */
-    @After
-    public void settle() {
-        AppRun.waitFor(() -> true);
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海福号");
     }
 
     /** Two customers sign up for a trip of the captain's and so become the captain's users. */
@@ -59,25 +52,25 @@ public class UserManagerActivityTest {
     }
 
     /** CouponsActivity · 添加 · 专用 → AddCouponsActivity(type 2) · 选择用户 → UserManagerActivity(coupons). */
-    private UserManagerActivity pickUsersFor(AddCouponsActivity[] add, Intent[] started) {
+    private UserManagerActivity pickUsersFor(AddCouponsActivity[] add) {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        CouponsActivity coupons = start(CouponsActivity.class, MyMenuSteps.openFromMy(main, R.id.tv_coupons));
+        CouponsActivity coupons = AppRun.openFromMy(main, R.id.tv_coupons, CouponsActivity.class);
         click(coupons, R.id.tv_add_coupons);
         answer("请选择要添加的优惠券类型。", false);
         Intent toAdd = nextStarted(coupons);
         assertEquals(2, toAdd.getIntExtra("type", 0));
         add[0] = start(AddCouponsActivity.class, toAdd);
         click(add[0], R.id.tv_coupons_user);
-        started[0] = nextStarted(add[0]);
-        assertEquals("coupons", started[0].getStringExtra("whichPage"));
-        return start(UserManagerActivity.class, started[0]);
+        Intent toUsers = nextStarted(add[0]);
+        assertEquals("coupons", toUsers.getStringExtra("whichPage"));
+        return start(UserManagerActivity.class, toUsers);
     }
 
     @Test
     public void myUsersAreListedWithoutCheckboxes() throws Exception {
         twoUsers();
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        UserManagerActivity screen = start(UserManagerActivity.class, MyMenuSteps.openFromMy(main, R.id.tv_user_manager));
+        UserManagerActivity screen = AppRun.openFromMy(main, R.id.tv_user_manager, UserManagerActivity.class);
         assertEquals("用户管理", text(screen.getWindow().getDecorView(), R.id.general_title));
         RecyclerView list = screen.findViewById(R.id.user_manager_recycle);
         rows(list, 2);
@@ -95,19 +88,17 @@ public class UserManagerActivityTest {
     public void pickedUsersGoBackToTheDedicatedCoupon() throws Exception {
         twoUsers();
         AddCouponsActivity[] add = new AddCouponsActivity[1];
-        Intent[] toUsers = new Intent[1];
-        UserManagerActivity screen = pickUsersFor(add, toUsers);
+        UserManagerActivity screen = pickUsersFor(add);
         RecyclerView list = screen.findViewById(R.id.user_manager_recycle);
         rows(list, 2);
         row(list, 0).findViewById(R.id.ll_user_click).performClick();
         assertEquals("确定(1)", text(screen.getWindow().getDecorView(), R.id.user_confirm));
         click(screen, R.id.all_select);
         assertEquals("确定(2)", text(screen.getWindow().getDecorView(), R.id.user_confirm));
-        AppRun.waitFor(() -> true);
         click(screen, R.id.user_confirm);
         assertEquals(105, shadowOf(screen).getResultCode());
         assertEquals("2,1,", shadowOf(screen).getResultIntent().getStringExtra("uId"));
-        giveBack(add[0], toUsers[0], screen);
+        giveBack(add[0], screen);
         assertEquals("已选择2位用户", text(add[0].getWindow().getDecorView(), R.id.tv_coupons_user));
         assertEquals("2", text(add[0].getWindow().getDecorView(), R.id.et_coupons_num));
     }
@@ -115,7 +106,7 @@ public class UserManagerActivityTest {
     @Test
     public void withoutUsersTheListIsEmptyAndConfirmAsksForOne() {
         AddCouponsActivity[] add = new AddCouponsActivity[1];
-        UserManagerActivity screen = pickUsersFor(add, new Intent[1]);
+        UserManagerActivity screen = pickUsersFor(add);
         assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.ll_no_data).isShown()));
         click(screen, R.id.user_confirm);
         toast("请先选择您的用户！");

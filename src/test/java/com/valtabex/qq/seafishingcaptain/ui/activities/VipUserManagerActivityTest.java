@@ -1,17 +1,18 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.giveBack;
 import static com.valtabex.qq.seafishingcaptain.AppRun.nextStarted;
+import static com.valtabex.qq.seafishingcaptain.AppRun.open;
+import static com.valtabex.qq.seafishingcaptain.AppRun.row;
+import static com.valtabex.qq.seafishingcaptain.AppRun.rows;
+import static com.valtabex.qq.seafishingcaptain.AppRun.start;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.answer;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.as;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.customer;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.giveBack;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.row;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.rows;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +43,12 @@ public class VipUserManagerActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号");
-    }
-
-    /** ButterKnife re-enables clicks (a static flag) on the next turn of the looper: let it, for the next test. */
-    @After
-    public void settle() {
-        AppRun.waitFor(() -> true);
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海福号");
     }
 
     private VipUserManagerActivity openVipList() {
         MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
-        return start(VipUserManagerActivity.class, MyMenuSteps.openFromMy(main, R.id.tv_vip_user_manager));
+        return AppRun.openFromMy(main, R.id.tv_vip_user_manager, VipUserManagerActivity.class);
     }
 
     private void vip(String name, String mobile, String money) throws Exception {
@@ -82,8 +76,7 @@ public class VipUserManagerActivityTest {
         VipUserManagerActivity screen = openVipList();
         assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.ll_no_data).isShown()));
         click(screen, R.id.add_vip);
-        Intent toAdd = nextStarted(screen);
-        AddVipUserActivity add = start(AddVipUserActivity.class, toAdd);
+        AddVipUserActivity add = open(screen, AddVipUserActivity.class);
         type(add, R.id.edt_vip_name, "李四");
         type(add, R.id.edt_vip_phone, "13900000002");
         click(add, R.id.vip_select_ship);
@@ -93,14 +86,14 @@ public class VipUserManagerActivityTest {
         RecyclerView shipList = ships.findViewById(R.id.ship_manager_recycle);
         rows(shipList, 1);
         row(shipList, 0).performClick();
-        giveBack(add, toShips, ships);
+        giveBack(add, ships);
         assertEquals("海福号", text(add.getWindow().getDecorView(), R.id.vip_select_ship));
         type(add, R.id.edt_vip_money, "500");
         click(add, R.id.btn_add);
         toast("添加会员成功！");
         assertTrue(add.isFinishing());
         assertEquals(111, shadowOf(add).getResultCode());
-        giveBack(screen, toAdd, add);
+        giveBack(screen, add);
         RecyclerView list = screen.findViewById(R.id.vip_user_manager_recycle);
         rows(list, 1);
         assertEquals("会员名称：李四", text(row(list, 0), R.id.item_vip_name));
@@ -111,7 +104,7 @@ public class VipUserManagerActivityTest {
     public void theAddFormAsksForEachFieldInTurn() {
         VipUserManagerActivity screen = openVipList();
         click(screen, R.id.add_vip);
-        AddVipUserActivity add = start(AddVipUserActivity.class, nextStarted(screen));
+        AddVipUserActivity add = open(screen, AddVipUserActivity.class);
         click(add, R.id.btn_add);
         toast("请输入会员名称！");
         type(add, R.id.edt_vip_name, "李四");
@@ -130,8 +123,7 @@ public class VipUserManagerActivityTest {
         RecyclerView list = screen.findViewById(R.id.vip_user_manager_recycle);
         rows(list, 1);
         row(list, 0).findViewById(R.id.tv_top_up).performClick();
-        Intent toRecharge = nextStarted(screen);
-        VipUserRechargeActivity recharge = start(VipUserRechargeActivity.class, toRecharge);
+        VipUserRechargeActivity recharge = open(screen, VipUserRechargeActivity.class);
         View page = recharge.getWindow().getDecorView();
         assertEquals("王五", text(page, R.id.text_vip_name));
         assertEquals("13900000001", text(page, R.id.text_vip_phone));
@@ -143,7 +135,7 @@ public class VipUserManagerActivityTest {
         click(recharge, R.id.btn_confirm_recharge);
         toast("充值成功！");
         assertEquals(109, shadowOf(recharge).getResultCode());
-        giveBack(screen, toRecharge, recharge);
+        giveBack(screen, recharge);
         assertTrue(AppRun.waitFor(() -> "  ￥500.0".equals(text(row(list, 0), R.id.item_vip_balance))));
     }
 
@@ -170,7 +162,7 @@ public class VipUserManagerActivityTest {
         rows(list, 1);
         assertEquals("  ￥180.0", text(row(list, 0), R.id.item_vip_balance));
         row(list, 0).findViewById(R.id.vip_bill_detail).performClick();
-        VipBillDetailActivity bills = start(VipBillDetailActivity.class, nextStarted(screen));
+        VipBillDetailActivity bills = open(screen, VipBillDetailActivity.class);
         assertEquals("消费明细", text(bills.getWindow().getDecorView(), R.id.general_title));
         RecyclerView billList = bills.findViewById(R.id.vip_bill_recycle);
         rows(billList, 2);

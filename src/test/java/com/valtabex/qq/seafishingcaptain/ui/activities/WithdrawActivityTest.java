@@ -1,17 +1,15 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static com.valtabex.qq.seafishingcaptain.AppRun.click;
+import static com.valtabex.qq.seafishingcaptain.AppRun.popup;
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.start;
-import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.umeng.socialize.UMShareAPI;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import seafishing.backend.BackendServer;
 
@@ -41,23 +38,16 @@ public class WithdrawActivityTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.account(CAPTAIN, "pass123", 0);
-        sId = MyMenuSteps.approvedShip(backend, CAPTAIN, "海福号");
+        sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海福号");
     }
 
     @After
-    public void noWeChatAndSettle() {
-        AppRun.waitFor(() -> true);   // ButterKnife re-enables clicks (a static flag) on the next turn of the looper
+    public void noWeChat() {
         UMShareAPI.registerAccount(SHARE_MEDIA.WEIXIN, null);
     }
 
     private WithdrawActivity openWithdraw() {
-        return start(WithdrawActivity.class, MyMenuSteps.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_withdraw));
-    }
-
-    private static View popup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(window.isShowing());
-        return window.getContentView();
+        return AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_withdraw, WithdrawActivity.class);
     }
 
     @Test
@@ -98,7 +88,6 @@ public class WithdrawActivityTest {
         toast("请输入提现金额！");
         type(screen, R.id.edt_withdraw_money, "999");
         assertEquals("输入金额超过您的余额", text(page, R.id.can_user_money));
-        AppRun.waitFor(() -> true);
         click(screen, R.id.rl_bind_weixin);
         MyMenuSteps.answer("解除绑定后您将不能提现到微信，确定解除绑定？", true);
         toast("解除绑定成功");

@@ -1,11 +1,11 @@
 package com.valtabex.qq.seafishingcaptain.ui.fragments;
 
+import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
@@ -35,10 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theTabShowsTheAccountAndOpensEachScreen() throws Exception {
         AppRun.freshBackend();
@@ -58,7 +54,7 @@ public class MyFragmentTest {
                 MessageManagerActivity.class, SystemSetActivity.class);
         for (int i = 0; i < rows.length; i++) {
             AppRun.click(main, rows[i]);
-            Activity screen = ShellSteps.open(main, screens.get(i));
+            Activity screen = AppRun.open(main, screens.get(i));
             if (i < 2) {
                 assertEquals("my", screen.getIntent().getStringExtra("whichPage"));
             }
