@@ -21,9 +21,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendServer {
@@ -42,6 +45,9 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private HttpServer server;
     private int fileCount;
+
+    /** Paths that fail as a broken server or network would (HTTP 500) while listed here; tests fill it. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
     public final AccountApi accounts = new AccountApi(this);
     public final ShipApi ships = new ShipApi(this);
@@ -128,6 +134,10 @@ public class BackendServer {
             if (path.startsWith("files/")) {
                 byte[] data = files.get(path.substring("files/".length()));
                 send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+                return;
+            }
+            if (failing.contains(path)) {
+                send(ex, 500, new byte[0], "text/plain");
                 return;
             }
             String session = sessionOf(ex);
