@@ -77,7 +77,10 @@ public class AccountApi {
         throw new Call.Refused(500, "用户不存在");
     }
 
-    /** Sends (here: answers) a 6-digit code, after checking the app's nmb: md5(md5(mobile) + its first 5 digits), first 10. */
+    /**
+     * Sends a 6-digit code by SMS (here: kept for lastCode), after checking the app's nmb: md5(md5(mobile) + its first
+     * 5 digits), first 10. The reply carries no code: the server checks the one the user types.
+     */
     private Map<String, Object> sendCode(Call c) {
         String mobile = c.str("mobile");
         if (mobile.length() < 5 || !md5(md5(mobile) + mobile.substring(0, 5)).substring(0, 10).equals(c.str("nmb"))) {
@@ -85,7 +88,7 @@ public class AccountApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
-        return Call.ok("验证码已发送", code);
+        return Call.ok("验证码已发送", "");
     }
 
     /** The code the last SMS to this mobile carried (tests read it as its user reads the SMS), or null. */

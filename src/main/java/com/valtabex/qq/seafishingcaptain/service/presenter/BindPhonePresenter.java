@@ -149,7 +149,7 @@ public class BindPhonePresenter implements BasePresenter {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); //验证手机号
+        p = Pattern.compile("^[1][3-9][0-9]{9}$"); //验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
@@ -181,7 +181,7 @@ public class BindPhonePresenter implements BasePresenter {
     public boolean checkVerifyCode(EditText edtInputVerificationCode,String latestCode){
         String currentCode = edtInputVerificationCode.getText().toString();
         boolean result = true;
-        if(!TextUtils.equals(latestCode,currentCode)){
+        if(latestCode == null || TextUtils.isEmpty(currentCode)){
             bindPhoneView.checkVerificationCode();
             result = false;
         }
@@ -214,7 +214,8 @@ public class BindPhonePresenter implements BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                Log.i("Error",e.getMessage());
+                Log.i("Error", String.valueOf(e.getMessage()));
+                bindPhoneView.bindPhoneFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override

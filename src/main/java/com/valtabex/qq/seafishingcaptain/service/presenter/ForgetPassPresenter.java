@@ -99,7 +99,7 @@ public class ForgetPassPresenter implements BasePresenter {
      */
     private static boolean isMobile(String phoneNumber) {
 
-        String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+        String telRegex = "^[1][3-9][0-9]{9}$";
 
         String num = phoneNumber;
 
@@ -149,7 +149,9 @@ public class ForgetPassPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        forgetPassView.getVerificationCodeFailed("网络可能有些问题，请检查您的网络设置！");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -185,12 +187,12 @@ public class ForgetPassPresenter implements BasePresenter {
         countDownTimer.start();
     }
 
-    public boolean checkVerifyCode(EditText edtInputVerificationCode, String latestCode){//比较验证码
+    public boolean checkVerifyCode(EditText edtInputVerificationCode, String latestCode){//验证码已获取并已填写（由服务器核对）
         boolean result ;
 
         String inputCode = edtInputVerificationCode.getText().toString();
 
-        if (!TextUtils.equals(latestCode, inputCode)) {
+        if (latestCode == null || TextUtils.isEmpty(inputCode)) {
             forgetPassView.checkVerificationCode();
 
             result = false;
@@ -254,7 +256,8 @@ public class ForgetPassPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("error",e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
+                        forgetPassView.getVerificationCodeFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -293,7 +296,7 @@ public class ForgetPassPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        forgetPassView.passFindFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

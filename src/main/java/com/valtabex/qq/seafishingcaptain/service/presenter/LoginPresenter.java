@@ -100,6 +100,7 @@ public class LoginPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         loginView.hideProgress();
+                        loginView.loginFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -141,6 +142,7 @@ public class LoginPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         loginView.hideProgress();
+                        loginView.loginFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -175,7 +177,7 @@ public class LoginPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         loginView.getUserInfoFailed("网络连接超时！" + e.getMessage());
-                        Log.i("error", e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
                         loginView.hideProgress();
                     }
 
@@ -217,7 +219,8 @@ public class LoginPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("Error", e.getMessage());
+                        Log.i("Error", String.valueOf(e.getMessage()));
+                        loginView.threeLoginFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

@@ -102,7 +102,8 @@ public class RegisterPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("error", e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
+                        registerView.getVerificationCodeFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -167,7 +168,9 @@ public class RegisterPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        registerView.getVerificationCodeFailed("网络可能有些问题，请检查您的网络设置！");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -184,7 +187,7 @@ public class RegisterPresenter implements BasePresenter {
     //  判断手机号是否合法
     private static boolean isMobile(String mobiles) {
         Pattern p =
-                Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+                Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -215,7 +218,7 @@ public class RegisterPresenter implements BasePresenter {
     public boolean checkVerifyCode(EditText editText, String verifyCode) {
         boolean isOK = false;
         String code = editText.getText().toString();
-        if (!TextUtils.equals(verifyCode, code)) {
+        if (verifyCode == null || TextUtils.isEmpty(code)) {
             registerView.checkVerificationCode();
         } else {
             isOK = true;
@@ -269,6 +272,7 @@ public class RegisterPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         registerView.hideProgress();
+                        registerView.registerFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -312,6 +316,7 @@ public class RegisterPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         registerView.hideProgress();
+                        registerView.registerFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

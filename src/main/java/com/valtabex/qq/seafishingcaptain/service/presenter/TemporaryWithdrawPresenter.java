@@ -138,7 +138,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
      * 手机号校验
      */
     private static boolean isMobile(String phone) {
-        String regex = "^[1][3,4,5,7,8][0-9]{9}$";
+        String regex = "^[1][3-9][0-9]{9}$";
         return Pattern.compile(regex).matcher(phone).matches();
     }
 

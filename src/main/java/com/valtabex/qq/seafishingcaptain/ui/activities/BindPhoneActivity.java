@@ -56,7 +56,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
             case R.id.bind_next:
                 if (bindPhonePresenter.checkVerifyCode(edtInputVerificationCode, latestCode)) {
                     String mobile = inputBindPhone.getText().toString().trim();
-                    bindPhonePresenter.beginBindPhone(mobile, latestCode, bindType, bindId, unionid);
+                    bindPhonePresenter.beginBindPhone(mobile, edtInputVerificationCode.getText().toString(), bindType, bindId, unionid);
                 }
                 break;
             case R.id.get_verification_code:

@@ -108,7 +108,7 @@ public class ForgetPassActivity extends BaseActivity implements ForgetPassView {
                         String registerPwd = edtInputPass.getText().toString();
                         try {
                             String pass = CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS");
-                            forgetPassPresenter.findPass(mobile, pass, latestCode);
+                            forgetPassPresenter.findPass(mobile, pass, edtInputVerificationCode.getText().toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

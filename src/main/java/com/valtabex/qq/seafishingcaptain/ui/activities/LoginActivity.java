@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         ToastUtil.showToast(loginData);
         SharedPreferences.Editor spe = MyApplication.getSharedreferences().edit();
         spe.putString("userPhone", edtInputPhone.getText().toString().trim());
-        spe.putString("userPassword", edtInputPass.getText().toString().trim());
+        spe.remove("userPassword");
         spe.commit();
         loginPresenter.getUserInfo();
     }

@@ -153,9 +153,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                                     }
                                     try {
                                         if (registerType.equals("threePartRegister")) {
-                                            registerPresenter.threeRegisterCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, boatName, latestCode);
+                                            registerPresenter.threeRegisterCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, boatName, edtInputVerificationCode.getText().toString());
                                         } else {
-                                            registerPresenter.registerCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, boatName, latestCode);
+                                            registerPresenter.registerCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, boatName, edtInputVerificationCode.getText().toString());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -164,9 +164,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
                                     roleType = "1";
                                     try {
                                         if (registerType.equals("threePartRegister")) {
-                                            registerPresenter.threeRegisterCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, "", latestCode);
+                                            registerPresenter.threeRegisterCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, "", edtInputVerificationCode.getText().toString());
                                         } else {
-                                            registerPresenter.registerCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, "", latestCode);
+                                            registerPresenter.registerCaptain(mobile, CXAESUtil.Encrypt(registerPwd, "AES_KEY_16_CHARS"), roleType, "", edtInputVerificationCode.getText().toString());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         ToastUtil.showToast(msg);
         SharedPreferences.Editor mEditor = MyApplication.getSharedreferences().edit();
         mEditor.putString("userPhone", mobile);
-        mEditor.putString("userPassword", registerPwd);
+        mEditor.remove("userPassword");
         mEditor.commit();
         //回传手机号和密码
         Intent intent = new Intent();

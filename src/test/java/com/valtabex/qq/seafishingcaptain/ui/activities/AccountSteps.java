@@ -1,5 +1,6 @@
 package com.valtabex.qq.seafishingcaptain.ui.activities;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,12 +35,13 @@ final class AccountSteps {
         AppRun.click(screen, R.id.btn_register);
     }
 
-    /** Taps 获取验证码 and answers the code of the SMS, once the screen holds the code the server sent. */
+    /** Taps 获取验证码 and answers the code of the SMS, once the screen has the server's answer, which holds no code. */
     static String requestCode(BackendServer backend, Activity screen, String mobile) {
         AppRun.click(screen, R.id.get_verification_code);
         String[] code = new String[1];
         assertTrue("no SMS", AppRun.waitFor(() -> (code[0] = backend.accounts.lastCode(mobile)) != null));
-        assertTrue(AppRun.waitFor(() -> Objects.equals(code[0], ReflectionHelpers.getField(screen, "latestCode"))));
+        assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(screen, "latestCode") != null));
+        assertNotEquals(code[0], ReflectionHelpers.getField(screen, "latestCode"));
         return code[0];
     }
 

@@ -82,7 +82,7 @@ public class BindPhoneActivityTest {
         AccountSteps.requestCode(backend, bind, "13800000011");
         type(bind, R.id.edt_input_verification_code, "000000x");
         click(bind, R.id.bind_next);
-        toast("验证码不正确！");
+        toast("验证码不正确");
         assertFalse(bind.isFinishing());
     }
 

@@ -4,6 +4,7 @@ import static com.valtabex.qq.seafishingcaptain.AppRun.click;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import seafishing.backend.BackendServer;
 
 /** A1: log in with phone and password; A2: log in with WeChat or QQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,7 @@ public class LoginActivityTest {
         MainActivity main = AppRun.logIn("13800000001", "pass123");
         toast("登录成功！");
         assertEquals("13800000001", MyApplication.getSharedreferences().getString("userPhone", ""));
+        assertFalse(MyApplication.getSharedreferences().contains("userPassword"));
         assertEquals("13800000001", ConstantInfo.phone);
         assertEquals(0, ConstantInfo.userType);
         assertTrue(main.findViewById(R.id.rb_have_release).isShown());
@@ -61,6 +66,24 @@ public class LoginActivityTest {
         type(login, R.id.edt_input_pass, "wrong1");
         click(login, R.id.btn_login);
         toast("用户名或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoginCallsAreTold() throws Exception {
+        BackendServer backend = AppRun.freshBackend();
+        AppRun.account("13800000001", "pass123", 0);
+        backend.failing.add("captain/loginAccount");
+        backend.failing.add("captain/threePartLogin");
+        LoginActivity login = AppRun.startApp();
+        type(login, R.id.edt_input_phone, "13800000001");
+        type(login, R.id.edt_input_pass, "pass123");
+        click(login, R.id.btn_login);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        ShadowToast.reset();
+        AccountSteps.weChat("wx-login-2");
+        click(login, R.id.ll_weChat_login);
+        toast("网络可能有些问题，请检查您的网络设置！");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seafishing.backend.BackendServer;
 
@@ -58,18 +59,19 @@ public class RegisterActivityTest {
     public void registerACaptainThenLogInWithTheFilledInPassword() {
         RegisterActivity register = captainForm();
         assertEquals("船长注册", ((TextView) register.findViewById(R.id.general_title)).getText().toString());
-        AccountSteps.register(backend, register, "13800000022", "newpass1", "海鸥号");
+        AccountSteps.register(backend, register, "16600000022", "newpass1", "海鸥号");
         toast("注册成功");
-        assertEquals("13800000022", MyApplication.getSharedreferences().getString("userPhone", ""));
+        assertEquals("16600000022", MyApplication.getSharedreferences().getString("userPhone", ""));
+        assertFalse(MyApplication.getSharedreferences().contains("userPassword"));
         AppRun.giveBack(role, register);
         AppRun.giveBack(login, role);
-        assertEquals("13800000022", ((EditText) login.findViewById(R.id.edt_input_phone)).getText().toString());
+        assertEquals("16600000022", ((EditText) login.findViewById(R.id.edt_input_phone)).getText().toString());
         assertEquals("newpass1", ((EditText) login.findViewById(R.id.edt_input_pass)).getText().toString());
 
         click(login, R.id.btn_login);
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(login).getComponent().getClassName());
         assertEquals(0, ConstantInfo.userType);
-        assertEquals("13800000022", ConstantInfo.phone);
+        assertEquals("16600000022", ConstantInfo.phone);
     }
 
     @Test
@@ -98,6 +100,24 @@ public class RegisterActivityTest {
         click(register, R.id.btn_register);
         toast("请填写船名！");
         assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void aFailedCodeRequestIsToldAndCanBeTriedAgain() {
+        RegisterActivity register = captainForm();
+        type(register, R.id.edt_input_phone, "13800000024");
+        backend.failing.add("captain/judgePhoneRegister");
+        click(register, R.id.get_verification_code);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        ShadowToast.reset();
+        backend.failing.clear();
+        backend.failing.add("captain/getRegisterCode");
+        click(register, R.id.get_verification_code);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        TextView codeButton = register.findViewById(R.id.get_verification_code);
+        assertEquals("重新获取验证码", codeButton.getText().toString());
+        backend.failing.clear();
+        assertTrue(AccountSteps.requestCode(backend, register, "13800000024").matches("\\d{6}"));
     }
 
     @Test
