@@ -17,14 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import seafishing.backend.BackendServer;
+
 /** The service layer against the backend stand-in over loopback: register, salted login, user info. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
     private DataManager dataManager;
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.freshBackend();
+        backend = AppRun.freshBackend();
         Context context = RuntimeEnvironment.getApplication();
         dataManager = new DataManager(context);
     }
@@ -35,7 +38,8 @@ public class DataManagerTest {
 
     private void register(String mobile, String password) throws Exception {
         String nmb = MD5Utils.md5(MD5Utils.md5(mobile) + mobile.substring(0, 5)).substring(0, 10);
-        String code = json(dataManager.getRegisterCode(mobile, nmb)).getString("reData");
+        assertEquals(200, json(dataManager.getRegisterCode(mobile, nmb)).getInt("reCode"));
+        String code = backend.accounts.lastCode(mobile);
         JSONObject reply = json(dataManager.toRegisterAccount(mobile,
                 CXAESUtil.Encrypt(password, "AES_KEY_16_CHARS"), "0", "海鹰号", code));
         assertEquals(200, reply.getInt("reCode"));
