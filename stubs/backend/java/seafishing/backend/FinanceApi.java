@@ -52,7 +52,7 @@ public class FinanceApi {
             }
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(a.id, code);
-            return Call.ok("验证码已发送", code);
+            return Call.ok("验证码已发送", "");
         });
         backend.route("captain/beginWithdrawToBankCard", this::toBank);
         backend.route("captain/bindWeixinOrQq", this::bind);

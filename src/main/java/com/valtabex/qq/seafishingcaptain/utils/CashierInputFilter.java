@@ -39,7 +39,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) {
+                if (sourceText.contains(POINTER)) {
                     return "";
                 }
                 //验证小数位精度是否正确
@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
 
             }
         } else {                                        //不包含小数点
-            if (!matcher.matches()) {
+            if (!matcher.matches() || sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
                 return "";
             } else {
                 if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {     //首位不能输入小数点

@@ -70,7 +70,7 @@ public class EarnAndIntegralPresenter implements BasePresenter{
 
     /**
      * Page and date are passed on as strings unchanged. No progress is shown, and a network error
-     * is only logged.
+     * is logged and reported to the view.
      */
     public void getEarnDetailData(String mPage,String date){
         mCompositeSubscription.add(dataManager.getEarnDetail(mPage, date)
@@ -92,7 +92,8 @@ public class EarnAndIntegralPresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-                Log.i("error",e.getMessage());
+                Log.i("error", String.valueOf(e.getMessage()));
+                earnAndIntegralView.getMyEarnDetailFailed("网络连接超时！");
             }
 
             @Override
@@ -103,7 +104,7 @@ public class EarnAndIntegralPresenter implements BasePresenter{
     }
 
     /**
-     * A network error here is dropped entirely, with no log and no view callback.
+     * A network error here is reported to the view.
      */
     public void getMyIntegralDetail(String mPageIndex) {
         mCompositeSubscription.add(dataManager.getIntegralDetail(mPageIndex)
@@ -123,7 +124,7 @@ public class EarnAndIntegralPresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-
+                earnAndIntegralView.getMyIntegralFailed("网络连接超时！");
             }
 
             @Override
@@ -151,10 +152,9 @@ public class EarnAndIntegralPresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-                // This is the only request in this class that reports a network failure to the
-                // view. It sends fixed timeout text followed by the exception message.
+                // It sends fixed timeout text followed by the exception message.
                 earnAndIntegralView.getUserInfoFailed("网络连接超时！"+e.getMessage());
-                Log.i("error",e.getMessage());
+                Log.i("error", String.valueOf(e.getMessage()));
             }
 
             @Override

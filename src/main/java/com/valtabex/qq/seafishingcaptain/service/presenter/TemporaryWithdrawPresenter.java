@@ -120,7 +120,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        temporaryView.getWithdrawCodeFailed("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38,\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5");
                     }
 
                     @Override
@@ -166,11 +166,11 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
     }
 
     /**
-     * 检查输入的验证码是否和发过来的验证码一致
+     * 检查是否已获取验证码并输入了验证码（验证码由服务器校验）
      */
     public boolean checkVerifyCode(EditText edtInputVerificationCode, String latestCode) {
         String inputCode = edtInputVerificationCode.getText().toString();
-        if (!TextUtils.equals(latestCode, inputCode)) {
+        if (latestCode == null || TextUtils.isEmpty(inputCode)) {
             temporaryView.checkVerificationCode();
             return false;
         }else{
@@ -193,7 +193,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
                                 if (jsonObject.getInt("reCode") == 200){
                                     temporaryView.withdrawToBankSuccess(msg);
                                 }else{
-                                    temporaryView.withdrawToBankSuccess(msg);
+                                    temporaryView.withdrawToBankFailed(msg);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        temporaryView.withdrawToBankFailed("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38,\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5");
                     }
 
                     @Override

@@ -110,7 +110,7 @@ public class EarningsDetailActivity extends BaseActivity implements EarnAndInteg
                 // The page is advanced before the check. With last_page 3, loading more from page
                 // 3 makes mPage 4, so loading stops. mPage stays past the end until a refresh.
                 mPage ++;
-                if (mPage > earnDetailBean.getReData().getList().getLast_page()){
+                if (earnDetailBean == null || mPage > earnDetailBean.getReData().getList().getLast_page()){
                     if (null != smartLayout){
                         smartLayout.finishLoadmore();
                     }
@@ -238,6 +238,7 @@ public class EarningsDetailActivity extends BaseActivity implements EarnAndInteg
                 smartLayout.finishRefresh();
             }else{
                 smartLayout.finishLoadmore();
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);

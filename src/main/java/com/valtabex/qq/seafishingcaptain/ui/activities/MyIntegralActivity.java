@@ -177,6 +177,7 @@ public class MyIntegralActivity extends BaseActivity implements EarnAndIntegralV
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                mPage--;
             }
         }
 

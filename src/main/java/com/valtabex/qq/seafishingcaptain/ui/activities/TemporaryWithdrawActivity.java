@@ -93,6 +93,10 @@ public class TemporaryWithdrawActivity extends BaseActivity implements Temporary
 
     @Override
     public void withdrawToBankSuccess(String msg) {
+        ConstantInfo.userBalance = String.valueOf(DoubleUtils.sub(Double.parseDouble(ConstantInfo.userBalance), Double.parseDouble(edWithdrawMoney.getText().toString())));
+        ConstantInfo.bankCardNumber = edBankCardNumber.getText().toString();
+        ConstantInfo.bankName = edBankName.getText().toString();
+        ConstantInfo.cardUserName = edPeopleName.getText().toString();
         ToastUtil.showToast(msg);
         finish();
     }
@@ -124,7 +128,7 @@ public class TemporaryWithdrawActivity extends BaseActivity implements Temporary
                     String bankName = edBankName.getText().toString();
                     String bankNumber = edBankCardNumber.getText().toString();
                     String peopleName = edPeopleName.getText().toString();
-                    if (money.equals("")) {
+                    if (money.equals("") || money.equals(".")) {
                         ToastUtil.showToast("请输入提现金额！");
                     } else if (bankName.equals("")) {
                         ToastUtil.showToast("请输入开户行！");
@@ -136,11 +140,7 @@ public class TemporaryWithdrawActivity extends BaseActivity implements Temporary
                         Double moneyTemp = DoubleUtils.sub(Double.parseDouble(ConstantInfo.userBalance), Double.parseDouble(money));
                         Log.i("money", moneyTemp.toString());
                         if (moneyTemp >= 0) {
-                            ConstantInfo.userBalance = String.valueOf(moneyTemp);
-                            ConstantInfo.bankCardNumber = bankNumber;
-                            ConstantInfo.bankName = bankName;
-                            ConstantInfo.cardUserName = peopleName;
-                            withdrawPresenter.withdrawTemporary(bankName, bankNumber, peopleName, latestCode, money);
+                            withdrawPresenter.withdrawTemporary(bankName, bankNumber, peopleName, edInputCode.getText().toString(), money);
                         } else {
                             ToastUtil.showToast("提现金额不能大于您的余额！");
                         }

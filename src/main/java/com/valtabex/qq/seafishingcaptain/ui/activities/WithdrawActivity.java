@@ -32,6 +32,7 @@ import com.valtabex.qq.seafishingcaptain.ui.widget.CustomDialog;
 import com.valtabex.qq.seafishingcaptain.ui.widget.PayEditText;
 import com.valtabex.qq.seafishingcaptain.utils.CashierInputFilter;
 import com.valtabex.qq.seafishingcaptain.utils.ToastUtil;
+import com.valtabex.qq.seafishingcaptain.utils.update.DoubleUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -102,11 +103,13 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            dialog.dismiss();
             Toast.makeText(getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            dialog.dismiss();
             Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
@@ -183,6 +186,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
                     if (mShareAPI.isInstall(this,wx)) {
                         mShareAPI.getPlatformInfo(this, wx, umGetInfoListener);
                     } else {
+                        dialog.dismiss();
                         ToastUtil.showToast("您还没有安装微信!");
                     }
                 } else {
@@ -279,7 +283,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
                 } else if (position == 9) {
                     payEditTextPay.remove();
                 } else if (position == 11) {
-                    Toast.makeText(getApplication(), "您的密码是：" + payEditTextPay.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "请输入密码！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -353,6 +357,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
 
     @Override
     public void userWithdrawSuccess(String msg) {
+        ConstantInfo.userBalance = String.valueOf(DoubleUtils.sub(Double.parseDouble(ConstantInfo.userBalance), Double.parseDouble(edtWithdrawMoney.getText().toString())));
         ToastUtil.showToast(msg);
         finish();
     }

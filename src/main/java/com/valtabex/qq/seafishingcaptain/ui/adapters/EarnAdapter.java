@@ -66,10 +66,9 @@ public class EarnAdapter extends RecyclerView.Adapter<EarnAdapter.ViewHolder>{
         double f = 100.85;
         int nn =Integer.parseInt(df.format(f));
 
-        // The sign is decided on the rounded value, for example 12.6 becomes "13", which is
-        // positive, and -12.4 becomes "-12", which is negative. The text still shows the unrounded
-        // amount.
-        if (Integer.parseInt(df.format(mData.get(position).getMoney())) >= 0) {
+        // The sign is decided on the amount itself, so -0.4 is negative. The text shows the
+        // unrounded amount.
+        if (mData.get(position).getMoney() >= 0) {
             holder.itemEarnMoney.setText("+"+mData.get(position).getMoney());
             holder.itemEarnMoney.setTextColor((mContext.getResources().getColor(R.color.yellow)));
         } else {

@@ -12,7 +12,6 @@ import com.valtabex.qq.seafishingcaptain.R;
 import com.valtabex.qq.seafishingcaptain.service.model.IntegralBean;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class MyIntegralAdapter extends RecyclerView.Adapter<MyIntegralAdapter.ViewHolder> {
@@ -43,13 +42,11 @@ public class MyIntegralAdapter extends RecyclerView.Adapter<MyIntegralAdapter.Vi
         // Amounts are shown with an explicit sign prefix.
         holder.itemEarnDate.setText("时间：" + mData.get(position).getCreateTime());
         holder.itemEarnType.setText("类型：" + mData.get(position).getName());
-        DecimalFormat df = new DecimalFormat("0");
-        // The sign is tested on the amount after DecimalFormat("0") rounds it to a whole number.
-        // For example, -0.4 formats as "-0", which parses to 0, so that row gets "+".
-        if (Integer.parseInt(df.format(mData.get(position).getMoney())) >= 0) {
+        if (mData.get(position).getMoney() >= 0) {
             holder.itemEarnMoney.setText("+" + mData.get(position).getMoney());
         } else {
-            holder.itemEarnMoney.setText("-" + mData.get(position).getMoney());
+            // 金额本身已带负号，去掉后再加前缀
+            holder.itemEarnMoney.setText("-" + String.valueOf(mData.get(position).getMoney()).replaceFirst("-", ""));
         }
     }
 

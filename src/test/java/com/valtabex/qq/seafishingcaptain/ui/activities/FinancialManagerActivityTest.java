@@ -77,6 +77,8 @@ public class FinancialManagerActivityTest {
     @Test
     public void earningsAreListedForTheChosenMonth() throws Exception {
         MyMenuSteps.completedTrip(backend, CAPTAIN, sId, 2, 100);
+        MyMenuSteps.as(backend, CAPTAIN, "captain/bindWeixinOrQq", "type", "wx", "wxId", "wx-union-14");
+        MyMenuSteps.as(backend, CAPTAIN, "captain/userWithdrawMoney", "money", "0.4");
         FinancialManagerActivity finance = openFinance().get();
         click(finance, R.id.earnings_detail);
         EarningsDetailActivity screen = open(finance, EarningsDetailActivity.class);
@@ -85,14 +87,15 @@ public class FinancialManagerActivityTest {
         String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
         assertEquals(month, text(page, R.id.select_date_earn));
         RecyclerView list = screen.findViewById(R.id.user_earn_recycle);
-        rows(list, 1);
-        View trip = row(list, 0);
+        rows(list, 2);
+        assertEquals("-0.4", text(row(list, 0), R.id.item_earn_money));
+        View trip = row(list, 1);
         assertEquals("完成船讯", text(trip, R.id.item_earn_type));
         assertEquals("大鹏湾海钓", text(trip, R.id.item_type_desc));
         assertEquals("+200.0", text(trip, R.id.item_earn_money));
         assertTrue(text(trip, R.id.item_earn_date).startsWith("时间：" + month));
         assertEquals("200.0", text(page, R.id.tv_get_money));
-        assertEquals("0.0", text(page, R.id.tv_withdraw_money));
+        assertEquals("0.4", text(page, R.id.tv_withdraw_money));
         MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
         toast("没有更多内容了！");
 
@@ -105,6 +108,34 @@ public class FinancialManagerActivityTest {
         assertEquals(lastYear, text(page, R.id.select_date_earn));
         rows(list, 0);
         assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.ll_no_data).isShown()));
+    }
+
+    @Test
+    public void aFailedFirstPageOfEarningsIsReportedAndLoadMoreThenStops() {
+        FinancialManagerActivity finance = openFinance().get();
+        backend.failing.add("captain/getEarnDetail");
+        click(finance, R.id.earnings_detail);
+        EarningsDetailActivity screen = open(finance, EarningsDetailActivity.class);
+        toast("网络连接超时！");
+        backend.failing.remove("captain/getEarnDetail");
+        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
+        toast("没有更多内容了！");
+    }
+
+    @Test
+    public void aNextPageOfEarningsThatFailedIsLoadedOnTheNextPull() throws Exception {
+        MyMenuSteps.completedTrips(backend, CAPTAIN, sId, 11, 1, 100);
+        FinancialManagerActivity finance = openFinance().get();
+        click(finance, R.id.earnings_detail);
+        EarningsDetailActivity screen = open(finance, EarningsDetailActivity.class);
+        RecyclerView list = screen.findViewById(R.id.user_earn_recycle);
+        rows(list, 10);
+        backend.failing.add("captain/getEarnDetail");
+        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
+        toast("网络连接超时！");
+        backend.failing.remove("captain/getEarnDetail");
+        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
+        rows(list, 11);
     }
 
     @Test
@@ -143,10 +174,12 @@ public class FinancialManagerActivityTest {
         click(finance, R.id.user_withdrawal);
         TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
         String code = askCode(form);
-        type(form, R.id.ed_input_code, code.equals("000000") ? "111111" : "000000");
         click(form, R.id.commit_withdraw);
         toast("验证码不正确！");
         type(form, R.id.ed_input_code, code);
+        click(form, R.id.commit_withdraw);
+        toast("请输入提现金额！");
+        type(form, R.id.ed_withdraw_money, ".");
         click(form, R.id.commit_withdraw);
         toast("请输入提现金额！");
         type(form, R.id.ed_withdraw_money, "10");
@@ -156,5 +189,36 @@ public class FinancialManagerActivityTest {
         click(form, R.id.commit_withdraw);
         toast("提现金额不能大于您的余额！");
         assertFalse(form.isFinishing());
+    }
+
+    /** The server checks the typed code; a withdrawal it refuses, or that fails, leaves balance and card as they were. */
+    @Test
+    public void aWithdrawalTheServerRefusesOrThatFailsChangesNothing() throws Exception {
+        MyMenuSteps.completedTrip(backend, CAPTAIN, sId, 2, 100);
+        ActivityController<FinancialManagerActivity> controller = openFinance();
+        FinancialManagerActivity finance = controller.get();
+        assertTrue(AppRun.waitFor(() -> "￥ 200.0".equals(balance(finance))));
+        click(finance, R.id.user_withdrawal);
+        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
+        String code = askCode(form);
+        type(form, R.id.ed_input_code, code.equals("000000") ? "111111" : "000000");
+        type(form, R.id.ed_withdraw_money, "50");
+        type(form, R.id.ed_bank_name, "招商银行");
+        type(form, R.id.ed_bank_card_number, "6225880000000001");
+        type(form, R.id.ed_people_name, "张三");
+        click(form, R.id.commit_withdraw);
+        toast("验证码不正确！");
+        assertFalse(form.isFinishing());
+        backend.failing.add("captain/beginWithdrawToBankCard");
+        type(form, R.id.ed_input_code, code);
+        click(form, R.id.commit_withdraw);
+        toast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38,\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5");
+        assertFalse(form.isFinishing());
+        form.finish();
+        controller.pause().resume();
+        assertEquals("￥ 200.0", balance(finance));
+        click(finance, R.id.user_withdrawal);
+        TemporaryWithdrawActivity next = open(finance, TemporaryWithdrawActivity.class);
+        assertEquals("", text(next.getWindow().getDecorView(), R.id.ed_bank_name));
     }
 }

@@ -43,4 +43,21 @@ public class MyIntegralActivityTest {
         MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
         toast("没有更多内容了！");
     }
+
+    @Test
+    public void aNextPageThatFailedIsReportedAndLoadedOnTheNextPull() throws Exception {
+        BackendServer backend = AppRun.freshBackend();
+        AppRun.account(CAPTAIN, "pass123", 0);
+        MyMenuSteps.completedTrips(backend, CAPTAIN, AppRun.completeDefaultShip(backend, CAPTAIN, "海福号"), 11, 1, 100);
+        MyIntegralActivity screen = AppRun.openFromMy(AppRun.logIn(CAPTAIN, "pass123"), R.id.tv_integral_manager,
+                MyIntegralActivity.class);
+        RecyclerView list = screen.findViewById(R.id.user_integral_recycle);
+        rows(list, 10);
+        backend.failing.add("captain/getIntegralDetail");
+        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
+        toast("网络连接超时！");
+        backend.failing.remove("captain/getIntegralDetail");
+        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
+        rows(list, 11);
+    }
 }

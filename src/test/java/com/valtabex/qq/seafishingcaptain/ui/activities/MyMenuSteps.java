@@ -53,13 +53,25 @@ final class MyMenuSteps {
      * and, once it has ended, 完成船讯 (the money goes to the balance, the seats to the points).
      */
     static void completedTrip(BackendServer backend, String mobile, String sId, int seats, int price) throws Exception {
+        completedTrips(backend, mobile, sId, 1, seats, price);
+    }
+
+    /** That many completed trips at once. */
+    static void completedTrips(BackendServer backend, String mobile, String sId, int trips, int seats, int price)
+            throws Exception {
         long ended = System.currentTimeMillis() + 5000;
-        String id = news(backend, mobile, sId, 3, 4, price);
-        customer(backend, "customer/signUp", "id", id, "name", "赵六", "mobile", "13900000009", "num", String.valueOf(seats));
+        String[] ids = new String[trips];
+        for (int i = 0; i < trips; i++) {
+            ids[i] = news(backend, mobile, sId, 3, 4, price);
+            customer(backend, "customer/signUp", "id", ids[i], "name", "赵六", "mobile", "13900000009", "num",
+                    String.valueOf(seats));
+        }
         while (System.currentTimeMillis() < ended) {
             Thread.sleep(100);
         }
-        as(backend, mobile, "captain/doneShipNews", "id", id);
+        for (String id : ids) {
+            as(backend, mobile, "captain/doneShipNews", "id", id);
+        }
     }
 
     /** The 温馨提示 dialog on top: its message is checked and the button (确定 or 取消) tapped. */

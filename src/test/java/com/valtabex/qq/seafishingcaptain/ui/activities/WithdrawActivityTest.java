@@ -6,16 +6,19 @@ import static com.valtabex.qq.seafishingcaptain.AppRun.text;
 import static com.valtabex.qq.seafishingcaptain.AppRun.toast;
 import static com.valtabex.qq.seafishingcaptain.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 
 import java.util.Collections;
 
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import seafishing.backend.BackendServer;
 
@@ -74,6 +78,7 @@ public class WithdrawActivityTest {
         }
         toast("提现成功，请注意查收");
         assertTrue(screen.isFinishing());
+        assertEquals("150.0", ConstantInfo.userBalance);   // what 我的 and 财务管理 show
         assertEquals(150.0, ((Number) ((java.util.Map<?, ?>) MyMenuSteps.as(backend, CAPTAIN, "captain/getUserInfo"))
                 .get("money")).doubleValue(), 0);
     }
@@ -94,5 +99,26 @@ public class WithdrawActivityTest {
         assertEquals("未绑定", text(page, R.id.bind_status));
         click(screen, R.id.rb_click_withdraw);
         toast("您必须要先绑定微信，才能提现哦");
+        click(screen, R.id.rl_bind_weixin);
+        toast("您还没有安装微信!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAmountTakesOnePointAndTheFinishKeyHidesThePin() throws Exception {
+        MyMenuSteps.completedTrip(backend, CAPTAIN, sId, 2, 100);
+        MyMenuSteps.as(backend, CAPTAIN, "captain/bindWeixinOrQq", "type", "wx", "wxId", "wx-union-15");
+        WithdrawActivity screen = openWithdraw();
+        EditText amount = screen.findViewById(R.id.edt_withdraw_money);
+        amount.setText("1.2.3");
+        assertEquals("", amount.getText().toString());
+        amount.setText("1.5");
+        amount.getText().append(".5");
+        assertEquals("1.5", amount.getText().toString());
+        click(screen, R.id.rb_click_withdraw);
+        ViewGroup keys = popup().findViewById(R.id.KeyboardView_pay);
+        ((ViewGroup) keys.getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) keys.getChildAt(3)).getChildAt(2).performClick();   // 完成
+        toast("请输入密码！");
     }
 }
