@@ -319,8 +319,9 @@ public class AddTemplatePresenter implements BasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.i("error", e.getMessage());
+                                Log.i("error", String.valueOf(e.getMessage()));
                                 addTemplateView.hideProgress();
+                                addTemplateView.addShipNewsTemplateFailed("网络可能有些问题，请检查您的网络设置！");
                             }
 
                             @Override
@@ -339,8 +340,7 @@ public class AddTemplatePresenter implements BasePresenter {
 
     /*请求模板详情*/
     public void getShipTemplateDetail(String templateId) {
-        // No progress is shown for this request. onError is empty, so a failed request gives the
-        // view no callback at all.
+        // No progress is shown for this request. A failed request goes to getTemplateDetailFailed.
         mCompositeSubscription.add(
                 dataManager.getTemplateDetail(templateId)
                         .subscribeOn(Schedulers.io())
@@ -364,7 +364,7 @@ public class AddTemplatePresenter implements BasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                addTemplateView.getTemplateDetailFailed("网络可能有些问题，请检查您的网络设置！");
                             }
 
                             @Override
@@ -414,8 +414,9 @@ public class AddTemplatePresenter implements BasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.i("error", e.getMessage());
+                                Log.i("error", String.valueOf(e.getMessage()));
                                 addTemplateView.hideProgress();
+                                addTemplateView.modifyShipNewsTemplateFailed("网络可能有些问题，请检查您的网络设置！");
                             }
 
                             @Override

@@ -71,7 +71,7 @@ public class AreaSelectPresenter implements BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                areaSelectView.obtainAreaFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override

@@ -266,7 +266,7 @@ public class TemplateDetailPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        templateDetailView.getTemplateDetailFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -305,8 +305,9 @@ public class TemplateDetailPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("error", e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
                         templateDetailView.hideProgress();
+                        templateDetailView.releaseShipNewsFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -347,7 +348,7 @@ public class TemplateDetailPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        templateDetailView.releaseShipNewsFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

@@ -399,7 +399,7 @@ public class AddShipTemplateActivity extends BaseActivity implements AddTemplate
 
     @Override
     public void getTemplateDetailFailed(String msg) {
-
+        ToastUtil.showToast(msg);
     }
 
     @Override

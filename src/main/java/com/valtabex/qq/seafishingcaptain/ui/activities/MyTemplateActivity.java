@@ -112,7 +112,9 @@ public class MyTemplateActivity extends BaseActivity implements MyTemplateView {
 
     @Override
     public void getMyTemplateFailed(String msg) {
-
+        if (smartLayout != null) {
+            smartLayout.finishRefresh();
+        }
         ToastUtil.showToast(msg);
     }
 

@@ -81,7 +81,7 @@ public class SelectAreaActivity extends BaseActivity implements AreaSelectView {
 
     @Override
     public void obtainAreaFailed(String msg) {
-
+        ToastUtil.showToast(msg);
     }
 
     @Override

@@ -95,15 +95,15 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
             case R.id.back:
                 finish();
                 break;
-            // Both time pickers read detailBean, so they rely on the template detail having
+            // Both time pickers read detailBean, so they do nothing until the template detail has
             // loaded.
             case R.id.release_end_time:
                 //选择结束时间
-                templateDetailPresenter.selectDateTime(releaseEndTime, "2", String.valueOf(detailBean.getReData().getSId()));
+                if (detailBean != null) templateDetailPresenter.selectDateTime(releaseEndTime, "2", String.valueOf(detailBean.getReData().getSId()));
                 break;
             case R.id.release_start_time:
                 //选择开始时间
-                templateDetailPresenter.selectDateTime(releaseStartTime, "1", String.valueOf(detailBean.getReData().getSId()));
+                if (detailBean != null) templateDetailPresenter.selectDateTime(releaseStartTime, "1", String.valueOf(detailBean.getReData().getSId()));
                 break;
             case R.id.release_people_num:
                 //请输入可载人数
@@ -176,7 +176,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
                 intent.putExtra("sId", String.valueOf(detailBean.getReData().getSId()));
                 intent.putExtra("type", String.valueOf(detailBean.getReData().getType()));
                 intent.putExtra("uName", detailBean.getReData().getUName());
-                // The dates come from the picked labels, while the other fields come from the
+                // The dates and num come from the labels, while the other fields come from the
                 // loaded template.
                 intent.putExtra("startDate", releaseStartTime.getText().toString());
                 intent.putExtra("endDate", releaseEndTime.getText().toString());
@@ -184,8 +184,8 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
                 intent.putExtra("lng", detailBean.getReData().getLng());
                 intent.putExtra("addr", detailBean.getReData().getAddr());
                 intent.putExtra("site", detailBean.getReData().getSite());
-                // num comes from the loaded template, not from the count label.
-                intent.putExtra("num", String.valueOf(detailBean.getReData().getNum()));
+                // num comes from the count label, less its "人" suffix, as on the platform path.
+                intent.putExtra("num", releasePeopleNum.getText().toString().substring(0, releasePeopleNum.getText().toString().length() - 1));
                 intent.putExtra("deposit", String.valueOf(detailBean.getReData().getMoney()));
                 intent.putExtra("money", String.valueOf(detailBean.getReData().getRealMoney()));
                 intent.putExtra("fish", detailBean.getReData().getFish());
@@ -233,7 +233,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
 
     @Override
     public void getTemplateDetailFailed(String errorMsg) {
-
+        ToastUtil.showToast(errorMsg);
     }
 
     @Override

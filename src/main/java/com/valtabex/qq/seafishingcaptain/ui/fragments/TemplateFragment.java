@@ -116,6 +116,9 @@ public class TemplateFragment extends BaseFragment implements MyTemplateView {
 
     @Override
     public void getMyTemplateFailed(String msg) {
+        if (smartLayout != null) {
+            smartLayout.finishRefresh();
+        }
         ToastUtil.showToast(msg);
     }
 

@@ -3,6 +3,7 @@ package com.valtabex.qq.seafishingcaptain.ui.activities;
 import static com.valtabex.qq.seafishingcaptain.AppRun.*;
 import static com.valtabex.qq.seafishingcaptain.NewsSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** T2 create a template, T3 edit one. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +109,26 @@ public class AddShipTemplateActivityTest {
         fill(add, R.id.ship_price_input, "40");
         toast("拼船船费不能小于拼船定金！");
         assertEquals("￥100/人", text(add, R.id.ship_price_input));
+    }
+
+    @Test
+    public void aFailedLoadOrSaveSaysSo() throws Exception {
+        template(CAPTAIN, captain(CAPTAIN), "周末小公岛");
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        RecyclerView list = templates(main).findViewById(R.id.template_recycle);
+        rows(list, 1);
+        backend.failing.add("captain/getTemplateDetail");
+        row(list, 0).findViewById(R.id.modify_template).performClick();
+        open(main, AddShipTemplateActivity.class);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        backend.failing.remove("captain/getTemplateDetail");
+        backend.failing.add("captain/modifyShipTemplate");
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.modify_template).performClick();
+        AddShipTemplateActivity edit = open(main, AddShipTemplateActivity.class);
+        assertTrue(until(() -> text(edit, R.id.people_input).equals("10人")));
+        tap(edit.findViewById(R.id.btn_save_ship_news));
+        toast("网络可能有些问题，请检查您的网络设置！");
+        assertFalse(edit.isFinishing());
     }
 }

@@ -89,4 +89,16 @@ public class PlacePickersTest {
         });
         assertEquals("舟山市", text(perfect, R.id.tv_select_area));
     }
+
+    @Test
+    public void aFailedDistrictListSaysSo() {
+        ShipManagerActivity ships = open(main, ShipManagerActivity.class, my(main, false).findViewById(R.id.tv_ship_manager));
+        RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.modify_ship_info).performClick();
+        PerfectShipInfoActivity perfect = open(ships, PerfectShipInfoActivity.class);
+        backend.failing.add("captain/getAllAreas");
+        open(perfect, SelectAreaActivity.class, perfect.findViewById(R.id.tv_select_area));
+        toast("网络可能有些问题，请检查您的网络设置！");
+    }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** T5: publish a ship news from a template. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,42 @@ public class TemplateDetailActivityTest {
         assertEquals(day(3) + "已有用户预约，发布船讯后预约用户需付尾款，确定要发布吗？", answer(true));
         assertEquals("请确保您发布的信息符合相关\n法律法规要求", answer(false));
         assertEquals(UserManagerActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndTheTimesWaitForIt() throws Exception {
+        template(CAPTAIN, captain(CAPTAIN), "周末小公岛");
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        RecyclerView list = templates(main).findViewById(R.id.template_recycle);
+        rows(list, 1);
+        backend.failing.add("captain/getTemplateDetail");
+        row(list, 0).findViewById(R.id.ll_template).performClick();
+        TemplateDetailActivity detail = open(main, TemplateDetailActivity.class);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        tap(detail.findViewById(R.id.release_start_time));
+        tap(detail.findViewById(R.id.release_end_time));
+        assertEquals("请选择", text(detail, R.id.release_start_time));
+    }
+
+    @Test
+    public void aFailedCheckOrPublishSaysSoAndMyUsersGetTheEditedCount() throws Exception {
+        template(CAPTAIN, captain(CAPTAIN), "周末小公岛");
+        TemplateDetailActivity detail = detail(logIn(CAPTAIN, "pass123"));
+        time(detail, R.id.release_start_time, 3, 8);
+        time(detail, R.id.release_end_time, 3, 18);
+        tap(detail.findViewById(R.id.release_people_num));
+        input("8");
+        backend.failing.add("captain/adjustDurationAppoint");
+        tap(detail.findViewById(R.id.template_release_now));
+        toast("网络可能有些问题，请检查您的网络设置！");
+        backend.failing.remove("captain/adjustDurationAppoint");
+        backend.failing.add("captain/publishShipNews");
+        ShadowToast.reset();
+        tap(detail.findViewById(R.id.template_release_now));
+        assertEquals("请确保您发布的信息符合相关\n法律法规要求", answer(true));
+        toast("网络可能有些问题，请检查您的网络设置！");
+        tap(detail.findViewById(R.id.template_release_now));
+        assertEquals("请确保您发布的信息符合相关\n法律法规要求", answer(false));
+        assertEquals("8", nextStarted(detail).getStringExtra("num"));
     }
 }

@@ -15,6 +15,7 @@ import com.valtabex.qq.seafishingcaptain.ui.activities.MyTemplateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** T1 list my templates (将有资源 tab, and 我的模板 of the ship news form), T4 delete one. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,23 @@ public class TemplateFragmentTest {
         toast("删除模板成功。");
         assertTrue(until(() -> tab.findViewById(R.id.ll_no_template).getVisibility() == View.VISIBLE));
         rows(list, 0);
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefreshSoAPullLoadsAgain() throws Exception {
+        template(CAPTAIN, captain(CAPTAIN), "周末小公岛");
+        backend.failing.add("captain/getShipNewsTemplate");
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        RecyclerView list = templates(main).findViewById(R.id.template_recycle);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        ShadowToast.reset();
+        MyTemplateActivity mine = open(main, MyTemplateActivity.class, my(main, true).findViewById(R.id.my_template));
+        RecyclerView mineList = mine.findViewById(R.id.template_recycle);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        backend.failing.remove("captain/getShipNewsTemplate");
+        SingleTabFragmentTest.pull(list, false);
+        rows(list, 1);
+        SingleTabFragmentTest.pull(mineList, false);
+        rows(mineList, 1);
     }
 }
