@@ -127,7 +127,8 @@ public class HomePagePresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-                Log.i("error",e.getMessage());
+                Log.i("error", String.valueOf(e.getMessage()));
+                homePageView.getShipNewsFailed("网络连接超时！");
             }
 
             @Override

@@ -135,7 +135,8 @@ public class ShipNewsPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("error", e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
+                        shipNewsView.cancelShipNewsFailed("网络可能有些问题，请检查您的网络设置！");
                         shipNewsView.hideProgress();
                     }
 

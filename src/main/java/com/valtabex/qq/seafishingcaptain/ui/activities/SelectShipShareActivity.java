@@ -74,8 +74,8 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
      */
     private int mPage = 1;
     /**
-     * Latest page response; load-more reads last_page from it, so it must be set by a first
-     * successful load.
+     * Latest page response; load-more reads last_page from it, and loads nothing before a first
+     * successful load has set it.
      */
     private MyShipNewsBean mShipNewsBean;
     private ShareShipInfoAdapter shareShipInfoAdapter;
@@ -158,6 +158,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
                 // appended twice.
                 mPage = 1;
                 mShipData.clear();
+                shareShipInfoAdapter.notifyDataSetChanged();
                 shipNewsPresenter.getMyShipNewsInfo("2", String.valueOf(mPage));
             }
         });
@@ -165,8 +166,9 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 mPage++;
-                // Past the last page nothing is requested; the load-more spinner is just stopped.
-                if (mPage > mShipNewsBean.getReData().getLast_page()) {
+                // Past the last page, or before any page has loaded, nothing is requested; the
+                // load-more spinner is just stopped.
+                if (mShipNewsBean == null || mPage > mShipNewsBean.getReData().getLast_page()) {
                     if (smartLayout != null) {
                         smartLayout.finishLoadmore();
                     }
@@ -262,11 +264,13 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
             if (!differentDaysByMillisecond(shipNewsBean.getReData().getData().get(i).getStartDate(), new Date()) && shipNewsBean.getReData().getData().get(i).getSurplusNum() > 0)
                 mShipData.add(shipNewsBean.getReData().getData().get(i));
         }
-        // If filtering left nothing at all, the next page is requested at once and the no-data
-        // view stays up meanwhile.
+        // If filtering left nothing at all, the next page (if there is one) is requested at once
+        // and the no-data view stays up meanwhile.
         if (mShipData.size() == 0) {
-            mPage++;
-            shipNewsPresenter.getMyShipNewsInfo("2", String.valueOf(mPage));//直接到下一页加载
+            if (mPage < shipNewsBean.getReData().getLast_page()) {
+                mPage++;
+                shipNewsPresenter.getMyShipNewsInfo("2", String.valueOf(mPage));//直接到下一页加载
+            }
             llNoData.setVisibility(View.VISIBLE);
         } else {
             llNoData.setVisibility(View.GONE);
@@ -281,6 +285,8 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                // The page that failed is asked for again by the next load-more.
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);
@@ -556,8 +562,8 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
             e.printStackTrace();
         }
         // Equal times give false, so a notice starting at this very second still counts as not
-        // expired.
-        return date2.getTime() - date1.getTime() > 0;
+        // expired; so does a start that does not parse.
+        return date1 != null && date2.getTime() - date1.getTime() > 0;
     }
 
     @Override

@@ -303,7 +303,7 @@ public class ShipNewsAdapter extends RecyclerView.Adapter<ShipNewsAdapter.ShipVi
             e.printStackTrace();
         }
 
-        diff = date2.getTime() - date1.getTime();
+        diff = date1 == null ? 0 : date2.getTime() - date1.getTime();
 
         if (diff > 0){
             return true;

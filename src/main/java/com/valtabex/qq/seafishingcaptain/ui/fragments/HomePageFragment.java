@@ -106,6 +106,8 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
 
     @OnClick(R.id.tv_synchronous)
     public void onViewClicked() {
+        mPage = 1;
+        mShipData.clear();
         homePagePresenter.getMyShipNewsInfo("2",String.valueOf(mPage));
     }
 
@@ -220,7 +222,7 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
 
     @Override
     public void getShipNewsFailed(String msg) {
-
+        ToastUtil.showToast(msg);
     }
 
     //判断当前时间是否已晚于开始时间
@@ -240,8 +242,9 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         }
         // This is a difference in milliseconds, not days. It is positive only when the start time
         // has already passed, so equal times count as not started. For example, a start of
-        // 10:00:00 with a current time of 10:00:01 gives 1000, which returns true.
-        long days = (endDate.getTime() - startDate.getTime());
+        // 10:00:00 with a current time of 10:00:01 gives 1000, which returns true. A start that
+        // does not parse counts as not started.
+        long days = startDate == null ? 0 : (endDate.getTime() - startDate.getTime());
         if(days > 0){
             return true;
         }else{

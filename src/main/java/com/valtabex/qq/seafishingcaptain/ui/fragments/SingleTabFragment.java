@@ -111,6 +111,7 @@ public class SingleTabFragment extends BaseFragment implements ShipNewsView {
                 // appended.
                 mPage = 1;
                 mDataList.clear();
+                shipNewsAdapter.notifyDataSetChanged();
                 shipNewsPresenter.getMyShipNewsInfo(mState, String.valueOf(mPage));
             }
         });
@@ -119,10 +120,10 @@ public class SingleTabFragment extends BaseFragment implements ShipNewsView {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 mPage++;
-                // mShipNewsBean holds the last successful response, so load-more depends on one
-                // page having loaded. Example: last_page 3 and mPage becomes 4, so the loader is
-                // closed and no request is made.
-                if (mPage > mShipNewsBean.getReData().getLast_page()) {
+                // mShipNewsBean holds the last successful response; before one page has loaded
+                // there is nothing more to load. Example: last_page 3 and mPage becomes 4, so the
+                // loader is closed and no request is made.
+                if (mShipNewsBean == null || mPage > mShipNewsBean.getReData().getLast_page()) {
                     if (smartLayout != null) {
                         smartLayout.finishLoadmore();
                     }
@@ -173,6 +174,8 @@ public class SingleTabFragment extends BaseFragment implements ShipNewsView {
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                // The page that failed is asked for again by the next load-more.
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);

@@ -30,7 +30,7 @@ public class SingleTabFragmentTest {
     }
 
     /** A finger pull on the list's refresh layout: up past the end loads more, down refreshes. */
-    static void pull(View list, boolean up) {
+    public static void pull(View list, boolean up) {
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float to = up ? -600 : 800;
@@ -80,6 +80,11 @@ public class SingleTabFragmentTest {
         publish(CAPTAIN, sId, day(2) + " 08:00", day(2) + " 18:00", "小公岛");
         RecyclerView published = tab(logIn(CAPTAIN, "pass123"), "0");
         rows(published, 1);
+        backend.failing.add("captain/cancelShipNews");
+        row(published, 0).findViewById(R.id.item_ship_info_cancel).performClick();
+        input("天气不好");
+        toast("网络可能有些问题，请检查您的网络设置！");
+        backend.failing.remove("captain/cancelShipNews");
         row(published, 0).findViewById(R.id.item_ship_info_cancel).performClick();
         input("天气不好");
         toast("取消船讯成功，报名费用已退还用户");
