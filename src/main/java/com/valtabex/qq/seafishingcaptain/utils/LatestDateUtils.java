@@ -22,9 +22,12 @@ public class LatestDateUtils {
             }
         }
         Date nowDate = Calendar.getInstance().getTime();
-        long diff = nowDate.getTime() - dateArr[0].getTime();
+        long diff = Long.MAX_VALUE;
         int t=0;
         for (int i = 0; i < dateArr.length; i++) {
+            if (dateArr[i] == null) {
+                continue;
+            }
             long diff1 = nowDate.getTime() - dateArr[i].getTime();
             if (diff1 <= diff) {
                 diff = diff1;
@@ -32,7 +35,9 @@ public class LatestDateUtils {
             }
         }
         Date minDate = dateArr[t];
-        System.out.println(sdf.format(minDate));
+        if (minDate != null) {
+            System.out.println(sdf.format(minDate));
+        }
         return timeArr[t];
     }
 }

@@ -83,7 +83,6 @@ public class AppointDataPresenter implements BasePresenter {
 
     /*请求船约列表*/
     public void getAppointData() {
-        // onError is empty, so a failed list request leaves the view without any callback.
         mCompositeSubscription.add(
                 dataManager.getDateList()
                         .subscribeOn(Schedulers.io())
@@ -108,7 +107,7 @@ public class AppointDataPresenter implements BasePresenter {
                         }
                             @Override
                             public void onError(Throwable e) {
-
+                                appointDateView.getAppointDateListFailed("网络异常，请稍后重试！");
                             }
 
                             @Override
@@ -120,7 +119,7 @@ public class AppointDataPresenter implements BasePresenter {
 
     /*请求某天的船约列表*/
     public void getSingleDateAppoint(String appointDate,String sId){
-        // Unlike the full list request, a network error here reaches the view through the failure
+        // As with the full list request, a network error here reaches the view through the failure
         // callback.
         mCompositeSubscription.add(
                 dataManager.getSingleDateList(appointDate,sId)
@@ -190,7 +189,7 @@ public class AppointDataPresenter implements BasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                appointDateView.cancelAppointFailed("网络异常，请稍后重试！");
                             }
 
                             @Override

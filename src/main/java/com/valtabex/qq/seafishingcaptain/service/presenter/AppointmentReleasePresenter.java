@@ -124,7 +124,7 @@ public class AppointmentReleasePresenter implements BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                appointmentReleaseView.getShipsFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override
@@ -152,7 +152,7 @@ public class AppointmentReleasePresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        appointmentReleaseView.getAppointDateFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class AppointmentReleasePresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        appointmentReleaseView.cancelAppointFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

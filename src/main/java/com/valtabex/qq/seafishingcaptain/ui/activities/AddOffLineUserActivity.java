@@ -101,9 +101,11 @@ public class AddOffLineUserActivity extends BaseActivity implements HaveSignUser
         mDay = ca.get(Calendar.DAY_OF_MONTH);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String strDate = sdf.format(new Date());
-        // Runs in both modes, so in edit mode it replaces the date set from the "date" extra with
-        // today's date.
-        tvDate.setText(strDate);
+        // Only a new sign-up starts on today's date; edit mode keeps the date set from the "date"
+        // extra.
+        if (mDate == null) {
+            tvDate.setText(strDate);
+        }
         haveSignPresenter = new HaveSignPresenter(this);
         haveSignPresenter.onCreate();
         haveSignPresenter.attachView(this);
@@ -175,7 +177,7 @@ public class AddOffLineUserActivity extends BaseActivity implements HaveSignUser
 
     @Override
     public void modifyOffLineUserFailed(String msg) {
-
+        ToastUtil.showToast(msg);
     }
 
     @Override

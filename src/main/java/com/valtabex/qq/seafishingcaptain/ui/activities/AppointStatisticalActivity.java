@@ -102,12 +102,15 @@ public class AppointStatisticalActivity extends BaseActivity implements AppointD
     }
 
     /**
-     * A failure only shows the message. The current list and placeholder visibility stay as they
-     * were.
+     * A failure shows the message and ends the refresh. The current list and placeholder
+     * visibility stay as they were.
      */
     @Override
     public void getAppointDateListFailed(String msg) {
         ToastUtil.showToast(msg);
+        if (smartLayout!=null){
+            smartLayout.finishRefresh();
+        }
     }
 
     @Override

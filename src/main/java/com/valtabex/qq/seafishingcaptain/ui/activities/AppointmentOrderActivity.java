@@ -153,9 +153,11 @@ public class AppointmentOrderActivity extends BaseActivity implements Appointmen
                             public void onClick(View view) {
                                 // The dialog hands the typed text back through the button's tag.
                                 // An empty entry keeps the current name, though the text colour
-                                // still switches to the filled-in colour.
+                                // still switches to the filled-in colour. The share link uses
+                                // captainName, so it takes the typed name too.
                                 if (!view.getTag().toString().equals("")) {
-                                    inputSkipperName.setText(view.getTag().toString());
+                                    captainName = view.getTag().toString();
+                                    inputSkipperName.setText(captainName);
                                 }
                                 inputSkipperName.setTextColor(getResources().getColor(R.color.textColor));
                             }

@@ -60,10 +60,12 @@ public class HaveSignOffLineAdapter extends RecyclerView.Adapter<HaveSignOffLine
         holder.tvOffNum.setText("人数：" + mData.get(position).getNum() + "人");
         holder.tvOffPhone.setText("手机号：" + mData.get(position).getMobile());
         holder.tvOffMoney.setText("预收：" + mData.get(position).getPrice() + "元");
-        // getDate must not be null. Only dates longer than 10 characters are shown, cut to the
-        // first 10, e.g. "yyyy-MM-dd HH:mm" shows as "yyyy-MM-dd".
+        // getDate must not be null. Dates longer than 10 characters are cut to the first 10, e.g.
+        // "yyyy-MM-dd HH:mm" shows as "yyyy-MM-dd"; shorter ones are shown whole.
         if (mData.get(position).getDate().length() > 10) {
             holder.tvOffDate.setText("报名日期：" + mData.get(position).getDate().substring(0, 10));
+        } else {
+            holder.tvOffDate.setText("报名日期：" + mData.get(position).getDate());
         }
         //删除
         holder.ivDeleteOffSign.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class AddOffLineUserActivityTest {
 
     private void offline(String name, String num) throws Exception {
         backend.callAs(CAPTAIN, "captain/addOffLineUser", params("fId", news, "name", name, "num", num,
-                "mobile", "", "price", "100", "date", AppRun.day(0)), null, null);
+                "mobile", "", "price", "100", "date", AppRun.day(-2)), null, null);
     }
 
     @Test
@@ -77,6 +77,9 @@ public class AddOffLineUserActivityTest {
         AddOffLineUserActivity form = AppRun.open(signed, AddOffLineUserActivity.class);
         assertEquals("王五", text(form, R.id.et_user_name));
         assertEquals("100.0", text(form, R.id.et_user_deposit));
+        AppRun.type(form, R.id.et_user_name, "");
+        AppRun.click(form, R.id.btn_commit);
+        AppRun.toast("请输入姓名");
         AppRun.type(form, R.id.et_user_name, "王小五");
         AppRun.click(form, R.id.iv_reduce_num);
         AppRun.click(form, R.id.btn_commit);
@@ -86,6 +89,7 @@ public class AddOffLineUserActivityTest {
         View edited = row(signed.findViewById(R.id.line_off_recycle), 0);
         assertTrue(AppRun.waitFor(() -> text(edited, R.id.tv_off_name).equals("姓名：王小五")));
         assertEquals("人数：2人", text(edited, R.id.tv_off_num));
+        assertEquals("报名日期：" + AppRun.day(-2), text(edited, R.id.tv_off_date));
         assertTrue(AppRun.waitFor(() -> text(signed.getWindow().getDecorView(), R.id.tv_off_line).equals("线下报名(2)")));
     }
 

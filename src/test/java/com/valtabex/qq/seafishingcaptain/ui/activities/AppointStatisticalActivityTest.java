@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valtabex.qq.seafishingcaptain.AppRun;
+import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
 
 import java.util.Map;
@@ -72,6 +74,20 @@ public class AppointStatisticalActivityTest {
     }
 
     @Test
+    public void aFailedLoadIsShownAndAPullLoadsAgain() throws Exception {
+        booked(3, "张三", "13900000001");
+        MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
+        backend.failing.add("captain/getAppointDateList");
+        AppointStatisticalActivity days = AppRun.openFromMy(main, R.id.tv_appoint_statistical, AppointStatisticalActivity.class);
+        AppRun.toast("网络异常，请稍后重试！");
+        SmartRefreshLayout pull = days.findViewById(R.id.smart_layout);
+        assertFalse(pull.isRefreshing());
+        backend.failing.remove("captain/getAppointDateList");
+        pull.autoRefresh();
+        assertEquals(day(3), text(row(days.findViewById(R.id.appoint_recycle), 0), R.id.item_appoint_time));
+    }
+
+    @Test
     public void theBookingsOfADayShowWhoPaidWhat() throws Exception {
         booked(3, "张三", "13900000001");
         View booking = firstBooking();
@@ -95,6 +111,17 @@ public class AppointStatisticalActivityTest {
         AppRun.toast("取消船约成功！");
         assertTrue(AppRun.waitFor(() -> text(booking, R.id.appoint_pay_status).equals("已退款")));
         assertFalse(booking.findViewById(R.id.cancel_appoint).isShown());
+    }
+
+    @Test
+    public void aFailedCancelIsShown() throws Exception {
+        booked(3, "张三", "13900000001");
+        View booking = firstBooking();
+        backend.failing.add("captain/cancelAppointment");
+        booking.findViewById(R.id.cancel_appoint).performClick();
+        ShipSteps.tap(ShipSteps.dialog(), R.id.dialog_common_positive);
+        AppRun.toast("网络异常，请稍后重试！");
+        assertEquals("已付预款", text(booking, R.id.appoint_pay_status));
     }
 
     @Test

@@ -85,6 +85,19 @@ public class AppointmentOrderActivityTest {
     }
 
     @Test
+    public void theLinkCarriesTheCaptainNameTyped() throws Exception {
+        backend.callAs(CAPTAIN, "captain/addAppointMay", params("sId", sId, "date", AppRun.day(5), "money1", "50",
+                "money2", "500"), null, null);
+        ShipSteps.orderForm(order, 0, false, 5);
+        assertTrue(AppRun.waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.contains(AppRun.day(5)))));
+        enter(R.id.input_skipper_name, "李船长");
+        AppRun.click(order, R.id.release_order);
+        assertEquals("http://www.seafishing.example/fenxiang/reserve.html?id=" + sId + "&sn=" + URLEncoder.encode("海王号", "utf-8")
+                + "&o=" + URLEncoder.encode("李船长", "utf-8") + "&t=1&d=" + AppRun.day(5),
+                ShadowLog.getLogsForTag("Order").get(0).msg);
+    }
+
+    @Test
     public void aLinkWantsAShipDepositsAndPeople() {
         AppRun.click(order, R.id.release_order);
         AppRun.toast("请先选择船只");

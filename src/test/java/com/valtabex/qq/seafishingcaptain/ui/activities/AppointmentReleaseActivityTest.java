@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.valtabex.qq.seafishingcaptain.AppRun;
+import com.valtabex.qq.seafishingcaptain.MainActivity;
 import com.valtabex.qq.seafishingcaptain.R;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seafishing.backend.BackendServer;
 
@@ -82,6 +84,32 @@ public class AppointmentReleaseActivityTest {
         AppRun.toast("取消该预约日期成功！");
         assertTrue(AppRun.waitFor(() -> !marked(calendar, 4)));
         assertEquals(0, openDays().size());
+    }
+
+    @Test
+    public void aFailedRequestIsShown() throws Exception {
+        String broken = "网络可能有些问题，请检查您的网络设置！";
+        backend.callAs(CAPTAIN, "captain/addAppointMay", params("sId", sId, "date", AppRun.day(4), "money1", "50",
+                "money2", "500"), null, null);
+        MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
+        backend.failing.add("captain/getShipListInfo");
+        AppRun.openFromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
+        AppRun.toast(broken);
+        ShadowToast.reset();
+        backend.failing.remove("captain/getShipListInfo");
+        backend.failing.add("captain/getShipAllAppoint");
+        AppRun.openFromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class);
+        AppRun.toast(broken);
+        ShadowToast.reset();
+        backend.failing.remove("captain/getShipAllAppoint");
+        backend.failing.add("captain/deleteHaveAppointDate");
+        CalendarView calendar = AppRun.openFromMy(main, R.id.tv_appoint_release, AppointmentReleaseActivity.class)
+                .findViewById(R.id.calendarView);
+        assertTrue(AppRun.waitFor(() -> marked(calendar, 4)));
+        dayCell(calendar, 4).performClick();
+        AppRun.popup().findViewById(R.id.dialog_positive).performClick();
+        AppRun.toast(broken);
+        assertEquals(1, openDays().size());
     }
 
     @Test

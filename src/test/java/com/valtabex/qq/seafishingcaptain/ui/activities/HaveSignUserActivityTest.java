@@ -13,6 +13,10 @@ import android.view.View;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.R;
+import com.valtabex.qq.seafishingcaptain.service.model.OffLineUserBean;
+import com.valtabex.qq.seafishingcaptain.ui.adapters.HaveSignOffLineAdapter;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +77,21 @@ public class HaveSignUserActivityTest {
         assertEquals("人数：3人", text(offline, R.id.tv_off_num));
         assertEquals("预收：100.0元", text(offline, R.id.tv_off_money));
         assertEquals("报名日期：" + AppRun.day(0), text(offline, R.id.tv_off_date));
+    }
+
+    @Test
+    public void aRowShowsTheDateOfItsOwnEntry() {
+        AppRun.click(signed, R.id.rl_off_line);
+        RecyclerView list = signed.findViewById(R.id.line_off_recycle);
+        row(list, 0);
+        OffLineUserBean.ReDataBean entry = new OffLineUserBean.ReDataBean();
+        entry.setName("赵六");
+        entry.setMobile("");
+        entry.setDate(AppRun.day(1));
+        ((HaveSignOffLineAdapter) list.getAdapter()).setData(Collections.singletonList(entry));
+        View shown = row(list, 0);
+        assertEquals("姓名：赵六", text(shown, R.id.tv_off_name));
+        assertEquals("报名日期：" + AppRun.day(1), text(shown, R.id.tv_off_date));
     }
 
     @Test
