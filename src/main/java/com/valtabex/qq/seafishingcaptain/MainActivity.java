@@ -98,10 +98,11 @@ public class MainActivity extends BaseActivity implements
                 //获取到推送来的信息
                 Intent i = new Intent(MainActivity.this, MessageListActivity.class);
                 try {
-                    // Push payload arrives as a JSON string under the JPush extra key; a missing
-                    // or non-integer "type" throws JSONException and no screen is opened.
+                    // Push payload arrives as a JSON string under the JPush extra key (read as an
+                    // empty object when absent); a missing or non-integer "type" throws
+                    // JSONException and no screen is opened.
                     JSONObject json = new JSONObject(
-                            extras.getString("cn.jpush.android.EXTRA"));
+                            extras.getString("cn.jpush.android.EXTRA", "{}"));
                     Log.i("JSON", "" + json.toString());
                     int type = json.getInt("type");
                     //推送信息的类型：0 系统通知，1 船只添加，4 船只新消息

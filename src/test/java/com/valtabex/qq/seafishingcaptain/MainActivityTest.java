@@ -153,6 +153,8 @@ public class MainActivityTest {
         assertEquals("shipNew", push("{\"type\":4}").getStringExtra("MessageType"));
         assertNull(push("{\"kind\":1}"));
         assertNull(push("not json"));
+        Intent noPush = new Intent(main, MainActivity.class).putExtra("from", "login");
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, noPush).setup().get()).getNextStartedActivity());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class FeedbackAndMessagePresenter implements BasePresenter{
 
     /**
      * Posts the feedback text without showing progress. Success reports fixed text, failure the
-     * server's message, and a network error is only logged.
+     * server's message, and a network error is logged and reported with a fixed text.
      */
     public void feedbackCommit(String message){
         mCompositeSubscription.add(dataManager.userFeedback(message)
@@ -106,7 +106,8 @@ public class FeedbackAndMessagePresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-                Log.i("Error",e.getMessage());
+                Log.i("Error",String.valueOf(e.getMessage()));
+                feedbackAndMessageView.feedbackFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override
@@ -145,11 +146,10 @@ public class FeedbackAndMessagePresenter implements BasePresenter{
                 }
             }
 
-            // Network errors are ignored here and in the two methods below, with no log and no
-            // view callback.
+            // A network error goes to the failure callback, here and in the two methods below.
             @Override
             public void onError(Throwable e) {
-
+                feedbackAndMessageView.getShipAddMessageFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override
@@ -181,7 +181,7 @@ public class FeedbackAndMessagePresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-
+                feedbackAndMessageView.getShipNewsMessageFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override
@@ -212,7 +212,7 @@ public class FeedbackAndMessagePresenter implements BasePresenter{
 
             @Override
             public void onError(Throwable e) {
-
+                feedbackAndMessageView.getSystemMessageFailed("网络可能有些问题，请检查您的网络设置！");
             }
 
             @Override

@@ -87,7 +87,7 @@ public class ShipManagerPresenter implements BasePresenter {
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        shipManagerView.getShipListInfoFailed("网络连接超时！");
                     }
                     @Override
                     public void onNext(ShipInfoListBean listBean) {
@@ -124,7 +124,7 @@ public class ShipManagerPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        shipManagerView.deleteShipFailed("网络连接超时！");
                     }
 
                     @Override

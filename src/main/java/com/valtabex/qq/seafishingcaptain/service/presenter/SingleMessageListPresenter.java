@@ -86,7 +86,7 @@ public class SingleMessageListPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        singleMessageListView.getSingleMessageFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override
@@ -124,8 +124,8 @@ public class SingleMessageListPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged here, and the view gets no callback.
-                        Log.i("messageError",e.getMessage());
+                        Log.i("messageError",String.valueOf(e.getMessage()));
+                        singleMessageListView.agreeAddShipFailed("网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

@@ -247,7 +247,8 @@ public class UserManagerPresenter implements BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("error", e.getMessage());
+                        Log.i("error", String.valueOf(e.getMessage()));
+                        userManagerView.getVipBillDetailFailed("您的网络可能有些问题，请检查您的网络设置！");
                     }
 
                     @Override

@@ -221,7 +221,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
                 }
             }
         } else if (requestCode == RESULT_REQUEST_CODE) {
-            if (imageUri != null) {
+            if (imageUri != null && resultCode == RESULT_OK) {
                 if (filelalala.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());
@@ -234,7 +234,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
             }
         } else if (requestCode == CROP_BIG_PICTURE) {
 
-            if (imageUri != null) {
+            if (imageUri != null && resultCode == RESULT_OK) {
                 if (filelalala.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());

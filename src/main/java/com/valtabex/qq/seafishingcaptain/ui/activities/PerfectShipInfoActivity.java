@@ -305,14 +305,14 @@ public class PerfectShipInfoActivity extends BaseActivity implements AddPerfectS
                 }
             }
         } else if (requestCode == RESULT_REQUEST_CODE) {
-            if (imageUri != null) {
+            if (imageUri != null && resultCode == RESULT_OK) {
                 isPicture = true;
                 Log.i("IMAGE", imageUri.toString());
                 Glide.with(this)
                         .load(ImageUtils.getBitmapFromUri(imageUri, this)).into(shipPicture);
             }
         } else if (requestCode == CROP_BIG_PICTURE) {
-            if (imageUri != null) {
+            if (imageUri != null && resultCode == RESULT_OK) {
                 isPicture = true;
                 Log.i("IMAGE", imageUri.toString());
                 Glide.with(this)

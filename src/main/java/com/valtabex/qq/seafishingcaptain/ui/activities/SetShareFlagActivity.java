@@ -121,15 +121,15 @@ public class SetShareFlagActivity extends BaseActivity implements AddOrModifySha
                 }
             }
         } else if (requestCode == RESULT_REQUEST_CODE) {
-            // Both crop request codes are handled the same way: mark a picture as chosen and
-            // preview the cropped file.
-            if (imageUri != null) {
+            // Both crop request codes are handled the same way: once the crop screen answers OK,
+            // mark a picture as chosen and preview the cropped file.
+            if (imageUri != null && resultCode == RESULT_OK) {
                 isPicture=true;
                 Log.i("IMAGE", imageUri.toString());
                 Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(imgUpdate);
             }
         } else if (requestCode == CROP_BIG_PICTURE) {
-            if (imageUri != null) {
+            if (imageUri != null && resultCode == RESULT_OK) {
                 isPicture=true;
                 Log.i("IMAGE", imageUri.toString());
                 Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(imgUpdate);

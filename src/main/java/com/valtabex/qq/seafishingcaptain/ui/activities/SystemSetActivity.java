@@ -188,14 +188,14 @@ public class SystemSetActivity extends BaseActivity implements SysSetView {
         public void run() {
             try {
                 CacheDataManager.clearAllCache(SystemSetActivity.this);
-                // Waits 3 seconds before measuring again. Message 0, the only thing that dismisses
-                // the dialog, is sent only when the size text starts with "0".
+                // Waits 3 seconds before measuring again.
                 Thread.sleep(3000);
-                if (CacheDataManager.getTotalCacheSize(SystemSetActivity.this).startsWith("0")) {
-                    handler.sendEmptyMessage(0);
-                }
             } catch (Exception e) {
+                e.printStackTrace();
             }
+            // Message 0, the only thing that dismisses the dialog, is sent whatever is left; it
+            // shows the size measured then.
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -149,7 +149,7 @@ public class UserManagerActivity extends BaseActivity implements UserManagerView
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 mPage++;
-                if (mPage > userManagerBean.getReData().getLast_page()) {
+                if (userManagerBean == null || mPage > userManagerBean.getReData().getLast_page()) {
                     if (smartLayout != null) {
                         smartLayout.finishLoadmore();
                     }
@@ -264,6 +264,7 @@ public class UserManagerActivity extends BaseActivity implements UserManagerView
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);

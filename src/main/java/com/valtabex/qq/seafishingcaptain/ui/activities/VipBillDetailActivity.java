@@ -96,8 +96,9 @@ public class VipBillDetailActivity extends BaseActivity implements UserManagerVi
                 // The page advances before the check. For example, with last_page 3, a load-more
                 // after page 3 makes mPage 4, so nothing is requested and the toast shows.
                 mPage++;
-                // vipBillDetailBean holds the last successful response and supplies last_page.
-                if (mPage > vipBillDetailBean.getReData().getLast_page()) {
+                // vipBillDetailBean holds the last successful response and supplies last_page;
+                // before any page has come (null) there is nothing to load more of either.
+                if (vipBillDetailBean == null || mPage > vipBillDetailBean.getReData().getLast_page()) {
                     if (smartLayout != null) {
                         smartLayout.finishLoadmore();
                     }
@@ -176,13 +177,14 @@ public class VipBillDetailActivity extends BaseActivity implements UserManagerVi
 
     @Override
     public void getVipBillDetailFailed(String msg) {
-        // A failure still closes the indicator so the spinner does not stay on. mPage is left as
-        // it was.
+        // A failure still closes the indicator so the spinner does not stay on. A failed
+        // load-more steps mPage back, so the next one asks for the same page again.
         if (smartLayout != null) {
             if (mPage == 1) {
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);

@@ -89,8 +89,9 @@ public class VipUserManagerActivity extends BaseActivity implements UserManagerV
                 // Advances before checking. With last_page 2, a load-more after page 2 makes mPage
                 // 3, so nothing is requested and the toast shows.
                 mPage++;
-                // vipUserManagerBean is the last successful response and supplies last_page.
-                if (mPage > vipUserManagerBean.getReData().getLast_page()) {
+                // vipUserManagerBean is the last successful response and supplies last_page;
+                // before any page has come (null) there is nothing to load more of either.
+                if (vipUserManagerBean == null || mPage > vipUserManagerBean.getReData().getLast_page()) {
                     if (smartLayout != null) {
                         smartLayout.finishLoadmore();
                     }
@@ -147,12 +148,14 @@ public class VipUserManagerActivity extends BaseActivity implements UserManagerV
 
     @Override
     public void getMyVipUserFailed(String msg) {
-        // A failure closes the indicator too, so the spinner does not stay on.
+        // A failure closes the indicator too, so the spinner does not stay on. A failed
+        // load-more steps mPage back, so the next one asks for the same page again.
         if (smartLayout != null) {
             if (mPage == 1) {
                 smartLayout.finishRefresh();
             } else {
                 smartLayout.finishLoadmore();
+                mPage--;
             }
         }
         ToastUtil.showToast(msg);

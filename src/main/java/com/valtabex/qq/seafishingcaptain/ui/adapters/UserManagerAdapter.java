@@ -54,8 +54,8 @@ public class UserManagerAdapter extends RecyclerView.Adapter<UserManagerAdapter.
     }
 
     /**
-     * "1" forces every bound box on; "2" unchecks, clears all stored selection once, then resets
-     * itself to "".
+     * "1" stores every row as checked once; "2" unchecks, clears all stored selection once. Both
+     * then reset the flag to "".
      */
     public void setShowCheckBox(String showFlag) {
         showAllFlag = showFlag;
@@ -84,6 +84,12 @@ public class UserManagerAdapter extends RecyclerView.Adapter<UserManagerAdapter.
         holder.userCheckSelect.setChecked(mCheckStates.get(position, false));
         if (showAllFlag.equals("1")) {
             holder.userCheckSelect.setChecked(true);
+            // The "1" flag is used up by the first row bound too: every row is stored as checked,
+            // so later binds show the stored state and keep a row the user has unchecked since.
+            for (int i = 0; i < mData.size(); i++) {
+                mCheckStates.put(i, true);
+            }
+            showAllFlag = "";
         } else if (showAllFlag.equals("2")) {
             holder.userCheckSelect.setChecked(false);
             mCheckStates.clear();

@@ -1,10 +1,14 @@
 package com.valtabex.qq.seafishingcaptain.ui.adapters;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,8 +76,14 @@ public class VipUserAdapter extends RecyclerView.Adapter<VipUserAdapter.VipViewH
                             public void onClick(View v) {
                                 // ACTION_CALL places the call without opening the dialer. It needs
                                 // the CALL_PHONE permission already granted, or startActivity
-                                // throws SecurityException. The lint check for this is suppressed
-                                // above.
+                                // throws SecurityException, so a missing one is only requested
+                                // (code 100) and no call starts. The lint check for this is
+                                // suppressed above.
+                                int checkPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
+                                if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                    return;
+                                }
                                 Intent intent = new Intent(Intent.ACTION_CALL); //直接拨打电话
                                 Uri data = Uri.parse("tel:" + mData.get(position).getMobile());
                                 intent.setData(data);

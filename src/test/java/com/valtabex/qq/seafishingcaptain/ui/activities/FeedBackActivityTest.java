@@ -19,14 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import seafishing.backend.BackendServer;
+
 /** G5: send feedback (我的 → 系统设置 → 意见反馈). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     private FeedBackActivity feedback;
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        AppRun.freshBackend();
+        backend = AppRun.freshBackend();
         AppRun.account("13800000081", "pass123", 1);
         MainActivity main = AppRun.logIn("13800000081", "pass123");
         ShellSteps.myTab(main);
@@ -43,6 +46,15 @@ public class FeedBackActivityTest {
         click(feedback, R.id.btn_commit);
         toast("提交意见反馈成功！");
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aFeedbackThatFailsToGoSaysSoAndStays() {
+        backend.failing.add("captain/userFeedback");
+        type(feedback, R.id.edt_feedback_content, "希望增加夜钓船讯");
+        click(feedback, R.id.btn_commit);
+        toast("网络可能有些问题，请检查您的网络设置！");
+        assertFalse(feedback.isFinishing());
     }
 
     @Test

@@ -76,6 +76,19 @@ public class MessageListActivityTest {
     }
 
     @Test
+    public void anApprovalThatFailsSaysSo() throws Exception {
+        ShellSteps.askToAddShip(backend, ORGANIZER, CAPTAIN);
+        MessageListActivity list = box(R.id.rl_ship_add_message);
+        RecyclerView rows = list.findViewById(R.id.ship_add_recycle);
+        rows(rows, 1);
+        backend.failing.add("captain/agreeAddShip");
+        row(rows, 0).findViewById(R.id.ll_click_message).performClick();
+        ShellSteps.press(ShellSteps.dialog("温馨提示"), "同意");
+        toast("网络可能有些问题，请检查您的网络设置！");
+        assertEquals(0, organizerShips());
+    }
+
+    @Test
     public void refusingMarksTheRequestHandledAndAddsNoShip() throws Exception {
         ShellSteps.askToAddShip(backend, ORGANIZER, CAPTAIN);
         MessageListActivity list = box(R.id.rl_ship_add_message);

@@ -19,7 +19,9 @@ import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seafishing.backend.BackendServer;
 
@@ -27,10 +29,11 @@ import seafishing.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageManagerActivityTest {
     private MessageManagerActivity messages;
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer backend = AppRun.freshBackend();
+        backend = AppRun.freshBackend();
         AppRun.account("13800000061", "pass123", 0);
         AppRun.account("13800000062", "pass123", 1);
         backend.call("admin/notice", AppRun.params("title", "停航通知", "message", "明日大风停航"));
@@ -64,6 +67,17 @@ public class MessageManagerActivityTest {
         assertEquals("停航通知", text(row, R.id.message_type));
         assertEquals("明日大风停航", text(row, R.id.message_content));
         assertEquals("未读", text(row, R.id.message_read_status));
+    }
+
+    @Test
+    public void eachBoxThatFailsToLoadSaysSo() {
+        // the boxes opened in setUp have loaded
+        assertTrue(AppRun.waitFor(() -> ConstantInfo.systemFlag && ConstantInfo.shipAddFlag));
+        backend.failing.add("captain/getMessage");
+        ShadowToast.reset();
+        Robolectric.buildActivity(MessageManagerActivity.class).setup();
+        assertTrue(AppRun.waitFor(() -> ShadowToast.shownToastCount() == 3));
+        assertEquals("网络可能有些问题，请检查您的网络设置！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -74,5 +76,34 @@ final class MyMenuSteps {
         long t = SystemClock.uptimeMillis();
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** A finger pulling the list down from its top (refresh); the move keeps it from tapping the row it started on. */
+    static void pullDown(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /**
+     * A list of 11 rows (two pages) whose first page has failed with this toast: a pull up wants no page yet; once the
+     * first page is in, a next page that fails comes with the following pull up.
+     */
+    static void failedPagesComeAgain(BackendServer backend, Activity screen, RecyclerView list, String path,
+                                     String failed, String noMore) {
+        View layout = screen.findViewById(R.id.smart_layout);
+        AppRun.toast(failed);
+        pullUp(layout);
+        AppRun.toast(noMore);
+        backend.failing.remove(path);
+        pullDown(layout);
+        AppRun.rows(list, 10);
+        backend.failing.add(path);
+        pullUp(layout);
+        AppRun.toast(failed);
+        backend.failing.remove(path);
+        pullUp(layout);
+        AppRun.rows(list, 11);
     }
 }

@@ -77,6 +77,7 @@ public class PerfectShipInfoActivityTest {
         assertEquals("完善船只信息", text(form, R.id.general_title));
         AppRun.waitFor(() -> text(form, R.id.edt_input_name).equals("船0031"));
         ShipSteps.fillShip(form, "10", "海燕号", "赵船长", "18", "5", "15", "260");
+        ShipSteps.pickPhoto(form, R.id.rl_ship_img, false, false);
         AppRun.click(form, R.id.btn_save);
         AppRun.toast("请选择一张船只的图片吧。");
         ShipSteps.pickPhoto(form, R.id.rl_ship_img, true);

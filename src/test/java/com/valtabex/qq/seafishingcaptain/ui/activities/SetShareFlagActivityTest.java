@@ -48,8 +48,9 @@ public class SetShareFlagActivityTest {
     }
 
     @Test
-    public void uploadingWantsAPicture() {
+    public void uploadingWantsAPicture() throws Exception {
         SetShareFlagActivity flag = openFromABookingLink();
+        ShipSteps.pickPhoto(flag, R.id.img_update, false, false);
         AppRun.click(flag, R.id.btn_update);
         AppRun.toast("请先选择图片");
         assertFalse(flag.isFinishing());

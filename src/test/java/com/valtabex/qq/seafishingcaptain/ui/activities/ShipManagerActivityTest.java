@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seafishing.backend.BackendServer;
 
@@ -86,13 +87,36 @@ public class ShipManagerActivityTest {
         assertFalse(picker.isFinishing());
     }
 
-    @Test
-    public void anOrganizerRemovesAShipFromHisList() throws Exception {
+    /** The captain's completed ship, added to the organizer's list with the captain's consent. */
+    private void organizerWithAShip() throws Exception {
         String sId = AppRun.completeDefaultShip(backend, CAPTAIN, "海王号");
         backend.callAs(ORGANIZER, "captain/organizationAddShip", AppRun.params("id", sId), null, null);
         Object organizerId = ((java.util.Map<?, ?>) backend.callAs(ORGANIZER, "captain/getUserInfo", AppRun.params(),
                 null, null).get("reData")).get("id");
         backend.callAs(CAPTAIN, "captain/agreeAddShip", AppRun.params("sId", sId, "suId", organizerId + ""), null, null);
+    }
+
+    @Test
+    public void aFailedLoadOrRemovalSaysSo() throws Exception {
+        organizerWithAShip();
+        MainActivity main = AppRun.logIn(ORGANIZER, "pass123");
+        backend.failing.add("captain/getShipListInfo");
+        ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
+        AppRun.toast("网络连接超时！");
+        backend.failing.remove("captain/getShipListInfo");
+        MyMenuSteps.pullDown(ships.findViewById(R.id.smart_layout));
+        RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);
+        row(list, 0).findViewById(R.id.delete_ship).performClick();
+        backend.failing.add("captain/organizationDeleteShip");
+        ShadowToast.reset();
+        ShipSteps.tap(ShipSteps.dialog(), R.id.dialog_common_positive);
+        AppRun.toast("网络连接超时！");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrganizerRemovesAShipFromHisList() throws Exception {
+        organizerWithAShip();
         MainActivity main = AppRun.logIn(ORGANIZER, "pass123");
         ShipManagerActivity ships = AppRun.openFromMy(main, R.id.tv_ship_manager, ShipManagerActivity.class);
         RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);

@@ -58,6 +58,11 @@ final class ShipSteps {
      * the crop intent's output points and hands back OK. Answers the PNG written.
      */
     static File pickPhoto(Activity screen, int pictureId, boolean camera) throws Exception {
+        return pickPhoto(screen, pictureId, camera, true);
+    }
+
+    /** The photo step, where the user may cancel the crop screen: it then writes nothing and hands back CANCELED. */
+    static File pickPhoto(Activity screen, int pictureId, boolean camera, boolean cropped) throws Exception {
         click(screen, pictureId);
         AlertDialog choose = (AlertDialog) dialog();
         choose.getListView().performItemClick(null, camera ? 1 : 0, 0);
@@ -76,8 +81,8 @@ final class ShipSteps {
         Intent crop = nextStarted(screen);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(400, crop.getIntExtra("outputX", 0));
-        File out = write(crop, PNG);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        File out = cropped ? write(crop, PNG) : null;
+        shadowOf(screen).receiveResult(crop, cropped ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         return out;
     }
 

@@ -22,6 +22,7 @@ import com.valtabex.qq.seafishingcaptain.constants.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,21 @@ public class SystemSetActivityTest {
         toast("清理完成");
         assertEquals("0.0Byte", text(settings, R.id.clear_cache));
         assertFalse(new File(main.getCacheDir(), "pictures.tmp").exists());
+    }
+
+    @Test
+    public void cacheWrittenWhileClearingStillEndsTheWait() throws Exception {
+        File old = new File(main.getCacheDir(), "pictures.tmp");
+        Files.write(old.toPath(), new byte[4096]);
+        SystemSetActivity settings = settings();
+        click(settings, R.id.rl_clear_cache);
+        ShellSteps.press(ShellSteps.dialog("友情提示"), "确定");
+        assertTrue(AppRun.waitFor(() -> !old.exists()));
+        // a picture the app caches in the meantime
+        Files.write(new File(main.getCacheDir(), "image.tmp").toPath(), new byte[4096]);
+        toast("清理完成");
+        assertEquals("4.00KB", text(settings, R.id.clear_cache));
+        assertFalse(ReflectionHelpers.<Dialog>getField(settings, "dialog").isShowing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.valtabex.qq.seafishingcaptain.AppRun;
 import com.valtabex.qq.seafishingcaptain.MainActivity;
@@ -101,6 +102,35 @@ public class UserManagerActivityTest {
         giveBack(add[0], screen);
         assertEquals("已选择2位用户", text(add[0].getWindow().getDecorView(), R.id.tv_coupons_user));
         assertEquals("2", text(add[0].getWindow().getDecorView(), R.id.et_coupons_num));
+    }
+
+    @Test
+    public void aRowUncheckedAfterSelectAllStaysUncheckedWhenTheListReloads() throws Exception {
+        twoUsers();
+        UserManagerActivity screen = pickUsersFor(new AddCouponsActivity[1]);
+        RecyclerView list = screen.findViewById(R.id.user_manager_recycle);
+        rows(list, 2);
+        click(screen, R.id.all_select);
+        row(list, 0).findViewById(R.id.ll_user_click).performClick();
+        assertEquals("确定(1)", text(screen.getWindow().getDecorView(), R.id.user_confirm));
+        MyMenuSteps.pullDown(screen.findViewById(R.id.smart_layout));
+        rows(list, 2);
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.user_check_select)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.user_check_select)).isChecked());
+    }
+
+    @Test
+    public void aFailedPageOfUsersIsAskedForAgain() throws Exception {
+        String[] news = {MyMenuSteps.news(backend, CAPTAIN, sId, 86400, 90000, 100),
+                MyMenuSteps.news(backend, CAPTAIN, sId, 172800, 176400, 100)};
+        for (int i = 10; i < 21; i++) {
+            customer(backend, "customer/signUp", "id", news[i % 2], "name", "客" + i, "mobile", "139000000" + i, "num", "1");
+        }
+        MainActivity main = AppRun.logIn(CAPTAIN, "pass123");
+        backend.failing.add("captain/getUserManagerList");
+        UserManagerActivity screen = AppRun.openFromMy(main, R.id.tv_user_manager, UserManagerActivity.class);
+        MyMenuSteps.failedPagesComeAgain(backend, screen, screen.findViewById(R.id.user_manager_recycle),
+                "captain/getUserManagerList", "您的网络可能有些问题，请检查您的网络设置！", "没有更多用户了！");
     }
 
     @Test

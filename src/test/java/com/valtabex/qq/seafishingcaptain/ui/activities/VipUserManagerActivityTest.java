@@ -14,9 +14,11 @@ import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.answer
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.as;
 import static com.valtabex.qq.seafishingcaptain.ui.activities.MyMenuSteps.customer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import seafishing.backend.BackendServer;
 
@@ -150,6 +153,40 @@ public class VipUserManagerActivityTest {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000001", call.getDataString());
+    }
+
+    @Test
+    public void withoutThePhonePermissionItIsAskedForAndNothingDialled() throws Exception {
+        vip("王五", "13900000001", "300");
+        VipUserManagerActivity screen = openVipList();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        RecyclerView list = screen.findViewById(R.id.vip_user_manager_recycle);
+        rows(list, 1);
+        row(list, 0).findViewById(R.id.item_vip_phone).performClick();
+        answer("确定给该Vip用户打电话提醒充值！", true);
+        assertEquals(100, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedPageOfMembersOrOfBillsIsAskedForAgain() throws Exception {
+        for (int i = 10; i < 21; i++) {
+            vip("会员" + i, "139000000" + i, "100");
+        }
+        for (int i = 0; i < 10; i++) {
+            as(backend, CAPTAIN, "captain/rechargeVipMoney", "id", "1", "money", "10");
+        }
+        backend.failing.add("captain/getVipUserData");
+        VipUserManagerActivity screen = openVipList();
+        RecyclerView list = screen.findViewById(R.id.vip_user_manager_recycle);
+        MyMenuSteps.failedPagesComeAgain(backend, screen, list, "captain/getVipUserData", "您的网络可能有些问题，请检查网络",
+                "没有更多内容了！");
+        backend.failing.add("captain/getVipBillDetail");
+        row(list, 10).findViewById(R.id.vip_bill_detail).performClick();
+        VipBillDetailActivity bills = open(screen, VipBillDetailActivity.class);
+        MyMenuSteps.failedPagesComeAgain(backend, bills, bills.findViewById(R.id.vip_bill_recycle),
+                "captain/getVipBillDetail", "您的网络可能有些问题，请检查您的网络设置！", "没有更多内容了！");
     }
 
     @Test
