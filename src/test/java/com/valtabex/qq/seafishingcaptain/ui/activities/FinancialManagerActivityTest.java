@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import seafishing.backend.BackendServer;
 
@@ -57,13 +58,21 @@ public class FinancialManagerActivityTest {
         return text(screen.getWindow().getDecorView(), R.id.user_balance);
     }
 
-    /** 获取验证码 with the account's phone; answers the code the SMS brings once the app holds it too. */
+    /** 获取验证码 with the account's phone; answers the code the SMS brings once the app has the server's answer. */
     private String askCode(TemporaryWithdrawActivity form) {
         type(form, R.id.ed_register_phone, CAPTAIN);
         click(form, R.id.get_verification_code);
         assertTrue(AppRun.waitFor(() -> backend.finance.sentCode(CAPTAIN) != null));
-        AppRun.waitFor(() -> false, 300);
+        assertTrue(AppRun.waitFor(() -> ReflectionHelpers.getField(form, "latestCode") != null));
         return backend.finance.sentCode(CAPTAIN);
+    }
+
+    /** The bank withdrawal form's amount, bank, card number and card holder. */
+    private static void bankForm(TemporaryWithdrawActivity form, String money) {
+        type(form, R.id.ed_withdraw_money, money);
+        type(form, R.id.ed_bank_name, "招商银行");
+        type(form, R.id.ed_bank_card_number, "6225880000000001");
+        type(form, R.id.ed_people_name, "张三");
     }
 
     @Test
@@ -130,12 +139,7 @@ public class FinancialManagerActivityTest {
         EarningsDetailActivity screen = open(finance, EarningsDetailActivity.class);
         RecyclerView list = screen.findViewById(R.id.user_earn_recycle);
         rows(list, 10);
-        backend.failing.add("captain/getEarnDetail");
-        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
-        toast("网络连接超时！");
-        backend.failing.remove("captain/getEarnDetail");
-        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
-        rows(list, 11);
+        MyMenuSteps.failedNextPageComesAgain(backend, screen, list, "captain/getEarnDetail", "网络连接超时！");
     }
 
     @Test
@@ -151,10 +155,7 @@ public class FinancialManagerActivityTest {
         assertFalse(form.findViewById(R.id.get_verification_code).isEnabled());
         assertTrue(text(form.getWindow().getDecorView(), R.id.get_verification_code).startsWith("剩余"));
         type(form, R.id.ed_input_code, code);
-        type(form, R.id.ed_withdraw_money, "50");
-        type(form, R.id.ed_bank_name, "招商银行");
-        type(form, R.id.ed_bank_card_number, "6225880000000001");
-        type(form, R.id.ed_people_name, "张三");
+        bankForm(form, "50");
         click(form, R.id.commit_withdraw);
         toast("提现申请已提交，请等待到账");
         assertTrue(form.isFinishing());
@@ -182,10 +183,7 @@ public class FinancialManagerActivityTest {
         type(form, R.id.ed_withdraw_money, ".");
         click(form, R.id.commit_withdraw);
         toast("请输入提现金额！");
-        type(form, R.id.ed_withdraw_money, "10");
-        type(form, R.id.ed_bank_name, "招商银行");
-        type(form, R.id.ed_bank_card_number, "6225880000000001");
-        type(form, R.id.ed_people_name, "张三");
+        bankForm(form, "10");
         click(form, R.id.commit_withdraw);
         toast("提现金额不能大于您的余额！");
         assertFalse(form.isFinishing());
@@ -202,10 +200,7 @@ public class FinancialManagerActivityTest {
         TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
         String code = askCode(form);
         type(form, R.id.ed_input_code, code.equals("000000") ? "111111" : "000000");
-        type(form, R.id.ed_withdraw_money, "50");
-        type(form, R.id.ed_bank_name, "招商银行");
-        type(form, R.id.ed_bank_card_number, "6225880000000001");
-        type(form, R.id.ed_people_name, "张三");
+        bankForm(form, "50");
         click(form, R.id.commit_withdraw);
         toast("验证码不正确！");
         assertFalse(form.isFinishing());

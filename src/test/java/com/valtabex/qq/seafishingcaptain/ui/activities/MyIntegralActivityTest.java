@@ -53,11 +53,6 @@ public class MyIntegralActivityTest {
                 MyIntegralActivity.class);
         RecyclerView list = screen.findViewById(R.id.user_integral_recycle);
         rows(list, 10);
-        backend.failing.add("captain/getIntegralDetail");
-        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
-        toast("网络连接超时！");
-        backend.failing.remove("captain/getIntegralDetail");
-        MyMenuSteps.pullUp(screen.findViewById(R.id.smart_layout));
-        rows(list, 11);
+        MyMenuSteps.failedNextPageComesAgain(backend, screen, list, "captain/getIntegralDetail", "网络连接超时！");
     }
 }

@@ -111,6 +111,13 @@ final class MyMenuSteps {
         backend.failing.remove(path);
         pullDown(layout);
         AppRun.rows(list, 10);
+        failedNextPageComesAgain(backend, screen, list, path, failed);
+    }
+
+    /** With the first page of 10 in, a next page that fails is told and comes with the following pull up. */
+    static void failedNextPageComesAgain(BackendServer backend, Activity screen, RecyclerView list, String path,
+                                         String failed) {
+        View layout = screen.findViewById(R.id.smart_layout);
         backend.failing.add(path);
         pullUp(layout);
         AppRun.toast(failed);
