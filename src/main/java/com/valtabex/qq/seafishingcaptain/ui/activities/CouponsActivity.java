@@ -2,6 +2,7 @@ package com.valtabex.qq.seafishingcaptain.ui.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -160,7 +161,7 @@ public class CouponsActivity extends BaseActivity implements CouponsView {
         filtrateWindow.setHeight(MyApplication.getPxFromDp(130));
         // A background drawable must be set for outside-touch dismissal to work on older platform
         // versions.
-        filtrateWindow.setBackgroundDrawable(new ColorDrawable(0x00000000)); // 设置背景透明
+        filtrateWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置背景透明
         filtrateWindow.setTouchable(true); // 设置响应触屏事件
         filtrateWindow.setOutsideTouchable(true); // 设置非PopupWindow区域可触摸
         // Dims the whole window to 30% while the popup is open. poponDismissListener restores it.

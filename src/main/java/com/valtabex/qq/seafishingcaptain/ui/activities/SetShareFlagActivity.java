@@ -108,8 +108,7 @@ public class SetShareFlagActivity extends BaseActivity implements AddOrModifySha
                 sharePicPresenter.startPhotoZoom(data.getData(), imageUri);
             }
         } else if (requestCode == CAMERA_REQUEST_CODE) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode ==(-1)) {
+            if (resultCode == RESULT_OK) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // The camera photo is read back from DCIM under the same IMAGE_FILE_NAME, then
                     // cropped to 400x400 into imageUri.

@@ -28,6 +28,7 @@ import com.valtabex.qq.seafishingcaptain.service.view.SysSetView;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CustomDialog;
 import com.valtabex.qq.seafishingcaptain.utils.CacheDataManager;
+import com.valtabex.qq.seafishingcaptain.utils.RequestPermissionType;
 import com.valtabex.qq.seafishingcaptain.utils.ToastUtil;
 import com.valtabex.qq.seafishingcaptain.utils.update.UpdateManager;
 
@@ -162,10 +163,10 @@ public class SystemSetActivity extends BaseActivity implements SysSetView {
     private void requestPermission(String mobile) {
         // From API 23 CALL_PHONE is a runtime permission. When it is not yet granted, this only
         // requests it with code 100 and does not dial.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 //拥有权限，直接拨号
                 startActivity(new Intent(Intent.ACTION_CALL)

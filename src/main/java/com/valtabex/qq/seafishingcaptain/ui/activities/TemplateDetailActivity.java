@@ -89,7 +89,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
         templateDetailPresenter.getShipTemplateDetail(templateId);
     }
 
-    @OnClick({R.id.back, 2131296685, R.id.release_end_time, R.id.release_start_time, R.id.release_people_num, R.id.template_release_now})
+    @OnClick({R.id.back, R.id.my_share, R.id.release_end_time, R.id.release_start_time, R.id.release_people_num, R.id.template_release_now})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
