@@ -128,9 +128,9 @@ public class CouponsActivity extends BaseActivity implements CouponsView {
         final PopupWindow filtrateWindow = new PopupWindow(this);
         View convertView = LayoutInflater.from(this).inflate(R.layout.pop_filtrate_window,null);
         ScreenAdapterTools.getInstance().loadView(convertView);
-        TextView tvSelectGeneral = (TextView) convertView.findViewById(R.id.tv_select_general);
-        TextView tvSelectSingle = (TextView) convertView.findViewById(R.id.tv_select_single);
-        TextView tvSelectAll = (TextView) convertView.findViewById(R.id.tv_select_all);
+        TextView tvSelectGeneral = convertView.findViewById(R.id.tv_select_general);
+        TextView tvSelectSingle = convertView.findViewById(R.id.tv_select_single);
+        TextView tvSelectAll = convertView.findViewById(R.id.tv_select_all);
         tvSelectGeneral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

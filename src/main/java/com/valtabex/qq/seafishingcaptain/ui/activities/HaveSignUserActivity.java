@@ -175,8 +175,8 @@ public class HaveSignUserActivity extends BaseActivity implements HaveSignUserVi
         for (int i = 0; i < bean.getReData().getReferrerList().size(); i++) {
             View convertView = LayoutInflater.from(this).inflate(R.layout.dynamic_view_add, null);
             ScreenAdapterTools.getInstance().loadView(convertView);
-            TextView organizationName = (TextView) convertView.findViewById(R.id.organization_name);
-            TextView organizationNum = (TextView) convertView.findViewById(R.id.organization_num);
+            TextView organizationName = convertView.findViewById(R.id.organization_name);
+            TextView organizationNum = convertView.findViewById(R.id.organization_num);
             organizationName.setText("组织者：" + bean.getReData().getReferrerList().get(i).getReferrer());
             organizationNum.setText("推荐船位：" + bean.getReData().getReferrerList().get(i).getNum() + "个");
             llDynamicAdd.addView(convertView);

@@ -439,7 +439,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
         final PopupWindow popupWindow = new PopupWindow(this);
         View contentView = View.inflate(this, R.layout.share_popupwindow_view, null);
         ScreenAdapterTools.getInstance().loadView(contentView);
-        TextView shareDismiss = (TextView) contentView.findViewById(R.id.share_dismiss);
+        TextView shareDismiss = contentView.findViewById(R.id.share_dismiss);
         shareDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
             }
         });
 
-        TextView _wx = (TextView) contentView.findViewById(R.id.wx);
+        TextView _wx = contentView.findViewById(R.id.wx);
 
         UMImage thumb = new UMImage(this, shareImg);
         // This object goes to WeChat, QQ and Qzone; moments gets its own object because its title
@@ -467,7 +467,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
                 popupWindow.dismiss();
             }
         });
-        TextView _wxCircle = (TextView) contentView.findViewById(R.id.wx_circle);
+        TextView _wxCircle = contentView.findViewById(R.id.wx_circle);
         final UMWeb webCircle = new UMWeb(androidShareUrl);
         webCircle.setThumb(thumb);
         // The moments object gets no description, so everything shown has to fit in its title.
@@ -486,7 +486,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
                 popupWindow.dismiss();
             }
         });
-        TextView _qq = (TextView) contentView.findViewById(R.id.qq);
+        TextView _qq = contentView.findViewById(R.id.qq);
         _qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -498,7 +498,7 @@ public class SelectShipShareActivity extends BaseActivity implements ShipNewsVie
                 popupWindow.dismiss();
             }
         });
-        TextView _zero = (TextView) contentView.findViewById(R.id.zero);
+        TextView _zero = contentView.findViewById(R.id.zero);
         _zero.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

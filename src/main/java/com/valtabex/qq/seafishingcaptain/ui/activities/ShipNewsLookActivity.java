@@ -225,8 +225,8 @@ private void popDialogReplaceWindow(){
     private void popSelectReleasePlace(){
         releaseWindow = new PopupWindow();
         View convertView = LayoutInflater.from(ShipNewsLookActivity.this).inflate(R.layout.item_pop_release_window, null);
-        TextView releaseToPlatform = (TextView) convertView.findViewById(R.id.release_to_platform);
-        TextView releaseToMyUser = (TextView) convertView.findViewById(R.id.release_to_my_user);
+        TextView releaseToPlatform = convertView.findViewById(R.id.release_to_platform);
+        TextView releaseToMyUser = convertView.findViewById(R.id.release_to_my_user);
 
 
         releaseWindow.setContentView(convertView);

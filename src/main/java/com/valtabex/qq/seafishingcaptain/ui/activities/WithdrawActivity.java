@@ -244,7 +244,7 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
         bindWindow = new PopupWindow();
         View convertView = LayoutInflater.from(this).inflate(R.layout.bind_pop_window, null);
         ScreenAdapterTools.getInstance().loadView(convertView);
-        Button btnNowBind = (Button) convertView.findViewById(R.id.btn_now_bind);
+        Button btnNowBind = convertView.findViewById(R.id.btn_now_bind);
         bindWindow.setContentView(convertView);
         btnNowBind.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -270,9 +270,9 @@ public class WithdrawActivity extends BaseActivity implements UserWithdrawView {
         View convertView = LayoutInflater.from(this).inflate(R.layout.pop_layout_input_money, null);
         ScreenAdapterTools.getInstance().loadView(convertView);
         inputPassWindow.setContentView(convertView);
-        TextView withdrawMoney = (TextView) convertView.findViewById(R.id.withdraw_money);
-        PayEditText  payEditTextPay = (PayEditText) convertView.findViewById(R.id.PayEditText_pay);
-        com.valtabex.qq.seafishingcaptain.ui.widget.Keyboard  keyboardViewPay = (com.valtabex.qq.seafishingcaptain.ui.widget.Keyboard) convertView.findViewById(R.id.KeyboardView_pay);
+        TextView withdrawMoney = convertView.findViewById(R.id.withdraw_money);
+        PayEditText  payEditTextPay = convertView.findViewById(R.id.PayEditText_pay);
+        com.valtabex.qq.seafishingcaptain.ui.widget.Keyboard  keyboardViewPay = convertView.findViewById(R.id.KeyboardView_pay);
         withdrawMoney.setText("￥"+money);
         keyboardViewPay.setKeyboardKeys(KEY);
         keyboardViewPay.setOnClickKeyboardListener(new com.valtabex.qq.seafishingcaptain.ui.widget.Keyboard.OnClickKeyboardListener() {
