@@ -175,7 +175,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
                         builder.append("船只为").append(shipLong).append("米长、").append(shipWidth).append("米宽的海钓船,")
                                 .append("时速").append(shipSpeed).append("节，马力").append(shipPower).append("匹");
                         String shipDesc = builder.toString();
-                        Log.i("介绍", shipDesc.toString());
+                        Log.i("介绍", shipDesc);
                         presenter.toCreateShipInfo(shipName, shipPosition, captainName, area, shipDesc, imageUri, shipLong, shipWidth, shipSpeed, shipPower);
                     }
                 } else {

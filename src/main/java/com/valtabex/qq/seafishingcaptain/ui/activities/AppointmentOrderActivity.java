@@ -492,8 +492,7 @@ public class AppointmentOrderActivity extends BaseActivity implements Appointmen
             e.printStackTrace();
         }
         SimpleDateFormat s = new SimpleDateFormat(formatStr);
-        String mDate = s.format(date);
-        return mDate;
+        return s.format(date);
 
     }
 

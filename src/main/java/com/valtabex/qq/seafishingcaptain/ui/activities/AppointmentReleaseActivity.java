@@ -239,8 +239,7 @@ public class AppointmentReleaseActivity extends BaseActivity implements Calendar
                         Date day = new Date();
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         currentTime = df.format(day);
-                        Integer i = date.compareTo(currentTime);
-                        if (i > 0) {
+                        if (date.compareTo(currentTime) > 0) {
                             appointmentReleasePresenter.clickAddAppointMay(shipId, date, singleMoney, wholeMoney);
                             appointWindow.dismiss();
                         } else {
@@ -302,8 +301,7 @@ public class AppointmentReleaseActivity extends BaseActivity implements Calendar
                             Date day = new Date();
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                             currentTime = df.format(day);
-                            Integer i = date.compareTo(currentTime);
-                            if (i > 0) {
+                            if (date.compareTo(currentTime) > 0) {
                                 appointmentReleasePresenter.clickAddAppointMay(shipId, date, "", "");
                             } else {
                                 ToastUtil.showToast("预约日期必须大于当前日期！");

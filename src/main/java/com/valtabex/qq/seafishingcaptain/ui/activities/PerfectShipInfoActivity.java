@@ -201,7 +201,7 @@ public class PerfectShipInfoActivity extends BaseActivity implements AddPerfectS
                                 .append("时速").append(shipSpeed).append("节，马力")
                                 .append(shipPower).append("匹");
                         final String shipDesc = builder.toString();
-                        Log.i("介绍", shipDesc.toString());
+                        Log.i("介绍", shipDesc);
                         present.toCompleteShipInfo(sId, shipName, captainName, shipPosition, area, shipDesc, imageUri, shipLong, shipWidth,
                                 shipSpeed, shipPower);
                     } else {
@@ -251,7 +251,7 @@ public class PerfectShipInfoActivity extends BaseActivity implements AddPerfectS
                                     .append("时速").append(shipSpeed).append("节，马力")
                                     .append(shipPower).append("匹");
                             final String shipDesc = builder.toString();
-                            Log.i("介绍", shipDesc.toString());
+                            Log.i("介绍", shipDesc);
                             present.toCompleteShipInfo(sId, shipName, captainName, shipPosition, area, shipDesc, imageUri, shipLong, shipWidth,
                                     shipSpeed, shipPower);
                         } else {
@@ -261,7 +261,7 @@ public class PerfectShipInfoActivity extends BaseActivity implements AddPerfectS
                                     .append("时速").append(shipSpeed).append("节，马力")
                                     .append(shipPower).append("匹");
                             final String shipDesc = builder.toString();
-                            Log.i("介绍", shipDesc.toString());
+                            Log.i("介绍", shipDesc);
                             present.toCompleteShipInfoNoPicture(sId, shipName, captainName, shipPosition, area, shipDesc, shipLong, shipWidth,
                                     shipSpeed, shipPower);
 

@@ -120,8 +120,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
                     String endTime = releaseEndTime.getText().toString();
                     // Times are compared as plain strings. The order is chronological only when
                     // both texts share one fixed-width, zero-padded format. Equal times pass.
-                    Integer i = beginTime.compareTo(endTime);
-                    if (i > 0) {
+                    if (beginTime.compareTo(endTime) > 0) {
                         ToastUtil.showToast("开始时间不能大于结束时间");
                     } else {
                         // Both adjustHaveAppoint and adjustNoHaveAppoint lead to the publish
