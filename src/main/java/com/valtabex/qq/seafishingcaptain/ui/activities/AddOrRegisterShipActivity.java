@@ -60,9 +60,9 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
      * Crop output goes to this file in the storage root. Whether it exists after a crop decides
      * isPicture.
      */
-    File pathlalala = Environment.getExternalStorageDirectory();
-    File filelalala = new File(pathlalala, IMAGE_FILE_NAME);
-    Uri imageUri = Uri.fromFile(filelalala);
+    File storageDirectory = Environment.getExternalStorageDirectory();
+    File imageFile = new File(storageDirectory, IMAGE_FILE_NAME);
+    Uri imageUri = Uri.fromFile(imageFile);
     @BindView(R.id.edt_ship_position)
     EditText edtShipPosition;
     @BindView(R.id.tv_select_area)
@@ -222,7 +222,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
             }
         } else if (requestCode == RESULT_REQUEST_CODE) {
             if (imageUri != null && resultCode == RESULT_OK) {
-                if (filelalala.exists()) {
+                if (imageFile.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());
                     Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(shipPicture);
@@ -235,7 +235,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
         } else if (requestCode == CROP_BIG_PICTURE) {
 
             if (imageUri != null && resultCode == RESULT_OK) {
-                if (filelalala.exists()) {
+                if (imageFile.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());
                     Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(shipPicture);

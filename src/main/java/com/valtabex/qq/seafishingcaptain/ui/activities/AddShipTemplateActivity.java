@@ -203,7 +203,7 @@ public class AddShipTemplateActivity extends BaseActivity implements AddTemplate
                     shipDepositPrice=shipDepositInput.getText().toString().substring(1,shipDepositInput.getText().toString().length()-2);
                     String fish=mainFishSelect.getText().toString();
                     String food=fishFoodsSelect.getText().toString();
-                    String peking=fishingMethodSelect.getText().toString();
+                    String fishMethod=fishingMethodSelect.getText().toString();
                     String outFit=equipmentSelect.getText().toString();
                     String besides = otherInfoInput.getText().toString();
                     int type;
@@ -218,10 +218,10 @@ public class AddShipTemplateActivity extends BaseActivity implements AddTemplate
                     // fourth argument is always "0".
                     if("add".equals(mType)){//添加界面过来的
                         templatePresenter.addShipTemplate(sId,type+"",0+"",templateName,upName,
-                                mLat,mLon,address,site,num,shipDepositPrice,shipPrice,fish,food,peking,outFit,besides);
+                                mLat,mLon,address,site,num,shipDepositPrice,shipPrice,fish,food,fishMethod,outFit,besides);
                     }else{//修改界面过来的
                         templatePresenter.modifyShipTemplate(templateId,sId,type+"",0+"",templateName,upName,
-                                mLat,mLon,address,site,num,shipDepositPrice,shipPrice,fish,food,peking,outFit,besides);
+                                mLat,mLon,address,site,num,shipDepositPrice,shipPrice,fish,food,fishMethod,outFit,besides);
                     }
 
                 }

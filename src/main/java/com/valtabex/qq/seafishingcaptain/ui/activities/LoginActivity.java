@@ -130,9 +130,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
             case R.id.ll_weChat_login://微信登录
                 dialog.show();
                 mShareAPI = UMShareAPI.get(LoginActivity.this);
-                SHARE_MEDIA platformNew = SHARE_MEDIA.WEIXIN;
-                if (mShareAPI.isInstall(this, platformNew)) {
-                    mShareAPI.getPlatformInfo(this, platformNew, umGetInfoListener);
+                SHARE_MEDIA platformWeChat = SHARE_MEDIA.WEIXIN;
+                if (mShareAPI.isInstall(this, platformWeChat)) {
+                    mShareAPI.getPlatformInfo(this, platformWeChat, umGetInfoListener);
                 } else {
                     ToastUtil.showToast("您还没有安装微信!");
                     dialog.dismiss();

@@ -86,9 +86,9 @@ public class SelectShipAddActivity extends BaseActivity implements SelectAddShip
     }
 
     @Override
-    public void searchShipInfoFailed(String errCode) {
+    public void searchShipInfoFailed(String msg) {
         // The error string is shown to the user unchanged.
-        ToastUtil.showToast(errCode);
+        ToastUtil.showToast(msg);
     }
 
     @Override

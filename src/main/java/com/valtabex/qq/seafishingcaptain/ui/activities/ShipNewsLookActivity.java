@@ -79,7 +79,7 @@ public class ShipNewsLookActivity extends BaseActivity implements ReleaseView{
     private PopupWindow releaseWindow;
     private ReleasePresenter releasePresenter;
 
-    private String isShipNewsType;
+    private String shipNewsType;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_ship_news_look;
@@ -112,7 +112,7 @@ public class ShipNewsLookActivity extends BaseActivity implements ReleaseView{
             mDetailAddress = getIntent().getStringExtra("DetailAddress");
             mLat = getIntent().getDoubleExtra("Lat",0.0);
             mLon = getIntent().getDoubleExtra("Lon",0.0);
-            isShipNewsType = getIntent().getStringExtra("ShipNewsType");
+            shipNewsType = getIntent().getStringExtra("ShipNewsType");
 
         }
         generalTitle.setText("船讯预览");
@@ -158,12 +158,12 @@ private void popDialogReplaceWindow(){
             .setPositiveButton("发布到平台", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Any isShipNewsType other than "priceSpell" is sent as type "1"; this string
+                    // Any shipNewsType other than "priceSpell" is sent as type "1"; this string
                     // must be non-null. mPeopleNum loses its last character and mPrice its first
                     // and last two, e.g. "12x" becomes "12" and "a150bc" becomes "150". mPeopleNum
                     // therefore needs at least 1 character and mPrice at least 3, or substring
                     // throws StringIndexOutOfBoundsException.
-                    if (isShipNewsType.equals("priceSpell")) {
+                    if (shipNewsType.equals("priceSpell")) {
                         //拼团
                         releasePresenter.releaseShipNews(sId,"0","0",
                                 mCaptainName, mStartTime,
@@ -192,7 +192,7 @@ private void popDialogReplaceWindow(){
                     Intent intent = new Intent(ShipNewsLookActivity.this, UserManagerActivity.class);
                     intent.putExtra("whichPage", "template");
                     intent.putExtra("sId", sId);
-                    if (isShipNewsType.equals("priceSpell")) {
+                    if (shipNewsType.equals("priceSpell")) {
                         intent.putExtra("type", "0");
                     } else {
                         intent.putExtra("type", "1");
@@ -233,7 +233,7 @@ private void popDialogReplaceWindow(){
         releaseToPlatform.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShipNewsType.equals("priceSpell")) {
+                if (shipNewsType.equals("priceSpell")) {
                     //拼团
                     releasePresenter.releaseShipNews(sId,"0","0",
                             mCaptainName, mStartTime,
