@@ -60,9 +60,9 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
      * Crop output goes to this file in the storage root. Whether it exists after a crop decides
      * isPicture.
      */
-    File pathlalala = Environment.getExternalStorageDirectory();
-    File filelalala = new File(pathlalala, IMAGE_FILE_NAME);
-    Uri imageUri = Uri.fromFile(filelalala);
+    File storageDirectory = Environment.getExternalStorageDirectory();
+    File imageFile = new File(storageDirectory, IMAGE_FILE_NAME);
+    Uri imageUri = Uri.fromFile(imageFile);
     @BindView(R.id.edt_ship_position)
     EditText edtShipPosition;
     @BindView(R.id.tv_select_area)
@@ -175,7 +175,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
                         builder.append("船只为").append(shipLong).append("米长、").append(shipWidth).append("米宽的海钓船,")
                                 .append("时速").append(shipSpeed).append("节，马力").append(shipPower).append("匹");
                         String shipDesc = builder.toString();
-                        Log.i("介绍", shipDesc.toString());
+                        Log.i("介绍", shipDesc);
                         presenter.toCreateShipInfo(shipName, shipPosition, captainName, area, shipDesc, imageUri, shipLong, shipWidth, shipSpeed, shipPower);
                     }
                 } else {
@@ -222,7 +222,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
             }
         } else if (requestCode == RESULT_REQUEST_CODE) {
             if (imageUri != null && resultCode == RESULT_OK) {
-                if (filelalala.exists()) {
+                if (imageFile.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());
                     Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(shipPicture);
@@ -235,7 +235,7 @@ public class AddOrRegisterShipActivity extends BaseActivity implements AddOrRegi
         } else if (requestCode == CROP_BIG_PICTURE) {
 
             if (imageUri != null && resultCode == RESULT_OK) {
-                if (filelalala.exists()) {
+                if (imageFile.exists()) {
                     isPicture = true;
                     Log.i("IMAGE", imageUri.toString());
                     Glide.with(this).load(ImageUtils.getBitmapFromUri(imageUri, this)).into(shipPicture);

@@ -89,7 +89,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
         templateDetailPresenter.getShipTemplateDetail(templateId);
     }
 
-    @OnClick({R.id.back, 2131296685, R.id.release_end_time, R.id.release_start_time, R.id.release_people_num, R.id.template_release_now})
+    @OnClick({R.id.back, R.id.my_share, R.id.release_end_time, R.id.release_start_time, R.id.release_people_num, R.id.template_release_now})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -120,8 +120,7 @@ public class TemplateDetailActivity extends BaseActivity implements TemplateDeta
                     String endTime = releaseEndTime.getText().toString();
                     // Times are compared as plain strings. The order is chronological only when
                     // both texts share one fixed-width, zero-padded format. Equal times pass.
-                    Integer i = beginTime.compareTo(endTime);
-                    if (i > 0) {
+                    if (beginTime.compareTo(endTime) > 0) {
                         ToastUtil.showToast("开始时间不能大于结束时间");
                     } else {
                         // Both adjustHaveAppoint and adjustNoHaveAppoint lead to the publish
