@@ -70,11 +70,11 @@ public class EarnAdapter extends RecyclerView.Adapter<EarnAdapter.ViewHolder>{
         // unrounded amount.
         if (mData.get(position).getMoney() >= 0) {
             holder.itemEarnMoney.setText("+"+mData.get(position).getMoney());
-            holder.itemEarnMoney.setTextColor((mContext.getResources().getColor(R.color.yellow)));
+            holder.itemEarnMoney.setTextColor(mContext.getResources().getColor(R.color.yellow));
         } else {
             // 金额本身已带负号，去掉后再加前缀
             holder.itemEarnMoney.setText("-"+String.valueOf(mData.get(position).getMoney()).replaceFirst("-", ""));
-            holder.itemEarnMoney.setTextColor((mContext.getResources().getColor(R.color.black)));
+            holder.itemEarnMoney.setTextColor(mContext.getResources().getColor(R.color.black));
         }
 
         // Only type 0 loads a remote image; the other types use bundled icons. A type outside 0–4

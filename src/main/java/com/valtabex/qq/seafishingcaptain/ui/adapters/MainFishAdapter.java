@@ -75,9 +75,9 @@ public class MainFishAdapter extends BaseAdapter {
 
             //第四步:初始化子控件
             holder = new FishViewHolder();
-            holder.cbFishMethod = (CheckBox) convertView.findViewById(R.id.cb_fish_method);
-            holder.veClick = (Button) convertView.findViewById(R.id.ve_click);
-            holder.clickDelete = (RelativeLayout) convertView.findViewById(R.id.click_delete);
+            holder.cbFishMethod = convertView.findViewById(R.id.cb_fish_method);
+            holder.veClick = convertView.findViewById(R.id.ve_click);
+            holder.clickDelete = convertView.findViewById(R.id.click_delete);
 
             //第五步:设置tag
             convertView.setTag(holder);

@@ -132,15 +132,15 @@ public class ShareShipInfoAdapter extends RecyclerView.Adapter<ShareShipInfoAdap
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            shareCheckSelect = (CheckBox) itemView.findViewById(R.id.share_check_select);
-            llItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            itemShipPicture = (ImageView) itemView.findViewById(R.id.item_ship_picture);
-            itemShipInfoTitle = (TextView) itemView.findViewById(R.id.item_ship_info_title);
-            itemShipInfoPlace = (TextView) itemView.findViewById(R.id.item_ship_info_place);
-            itemShipInfoTime = (TextView) itemView.findViewById(R.id.item_ship_info_time);
-            itemShipEndTime = (TextView) itemView.findViewById(R.id.item_ship_end_time);
-            itemShipInfoTotalPeople = (TextView) itemView.findViewById(R.id.item_ship_info_total_people);
-            itemShipInfoRemainPeople = (TextView) itemView.findViewById(R.id.item_ship_info_remain_people);
+            shareCheckSelect = itemView.findViewById(R.id.share_check_select);
+            llItem = itemView.findViewById(R.id.ll_item);
+            itemShipPicture = itemView.findViewById(R.id.item_ship_picture);
+            itemShipInfoTitle = itemView.findViewById(R.id.item_ship_info_title);
+            itemShipInfoPlace = itemView.findViewById(R.id.item_ship_info_place);
+            itemShipInfoTime = itemView.findViewById(R.id.item_ship_info_time);
+            itemShipEndTime = itemView.findViewById(R.id.item_ship_end_time);
+            itemShipInfoTotalPeople = itemView.findViewById(R.id.item_ship_info_total_people);
+            itemShipInfoRemainPeople = itemView.findViewById(R.id.item_ship_info_remain_people);
         }
     }
     private OnItemClickListener onItemClickListener;

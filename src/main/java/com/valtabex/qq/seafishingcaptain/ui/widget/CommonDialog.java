@@ -66,14 +66,14 @@ public class CommonDialog extends Dialog {
             final CommonDialog dialog = new CommonDialog(context);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             ((TextView) dialog.findViewById(R.id.dialog_common_title)).setText(title);
-            TextView messageView = (TextView) dialog.findViewById(R.id.dialog_common_message);
+            TextView messageView = dialog.findViewById(R.id.dialog_common_message);
             if (message == null) {
                 messageView.setVisibility(View.GONE);
             } else {
                 messageView.setText(message);
             }
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_common_positive), positiveText, positiveListener);
-            bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_common_negative), negativeText, negativeListener);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_common_positive), positiveText, positiveListener);
+            bindButton(dialog, dialog.findViewById(R.id.dialog_common_negative), negativeText, negativeListener);
             if (TextUtils.isEmpty(positiveText) || TextUtils.isEmpty(negativeText)) {
                 dialog.findViewById(R.id.dialog_common_button_divider).setVisibility(View.GONE);
             }

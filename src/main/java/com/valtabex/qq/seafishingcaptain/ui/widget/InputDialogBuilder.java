@@ -66,11 +66,11 @@ abstract class InputDialogBuilder<B extends InputDialogBuilder<B>> {
         dialog.setContentView(R.layout.dialog_input);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         ((TextView) dialog.findViewById(R.id.dialog_input_title)).setText(title);
-        EditText editText = (EditText) dialog.findViewById(R.id.dialog_input_edit);
+        EditText editText = dialog.findViewById(R.id.dialog_input_edit);
         editText.setHint(hint);
         setUpInput(editText);
-        bindButton(dialog, editText, (TextView) dialog.findViewById(R.id.dialog_input_positive), positiveText, positiveListener);
-        bindButton(dialog, editText, (TextView) dialog.findViewById(R.id.dialog_input_negative), negativeText, negativeListener);
+        bindButton(dialog, editText, dialog.findViewById(R.id.dialog_input_positive), positiveText, positiveListener);
+        bindButton(dialog, editText, dialog.findViewById(R.id.dialog_input_negative), negativeText, negativeListener);
         dialog.show();
         return dialog;
     }
