@@ -83,9 +83,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
         holder.ivShareCoupons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CouponsBean.ReDataBean t = mData.get(position);
                 String title = "海钓优惠券，天天免费领";
-                if ("".equals(t.getUIds())) {
+                if ("".equals(mData.get(position).getUIds())) {
                     title = "海钓优惠券，天天免费领";
                     String logo = "http://www.share.example/fenxiang/yhlogo.png";
                     String text = "【示例渔港领券中心】好券免费领，优惠天天享不停！领券后报名，省钱很简单！";

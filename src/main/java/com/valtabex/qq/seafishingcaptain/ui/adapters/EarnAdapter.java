@@ -15,7 +15,6 @@ import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -61,11 +60,6 @@ public class EarnAdapter extends RecyclerView.Adapter<EarnAdapter.ViewHolder>{
          */
         //创建时间
         holder.itemEarnDate.setText("时间："+mData.get(position).getCreateTime());
-        // Pattern "0" formats to a whole number using DecimalFormat's default half-even rounding.
-        DecimalFormat df = new DecimalFormat("0");
-        double f = 100.85;
-        int nn =Integer.parseInt(df.format(f));
-
         // The sign is decided on the amount itself, so -0.4 is negative. The text shows the
         // unrounded amount.
         if (mData.get(position).getMoney() >= 0) {

@@ -68,8 +68,7 @@ public class HaveSignAdapter extends RecyclerView.Adapter<HaveSignAdapter.SignVi
     public SignViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_have_sign_user, parent, false);
         ScreenAdapterTools.getInstance().loadView(view);
-        SignViewHolder viewHolder = new SignViewHolder(view);
-        return viewHolder;
+        return new SignViewHolder(view);
     }
 
     @Override

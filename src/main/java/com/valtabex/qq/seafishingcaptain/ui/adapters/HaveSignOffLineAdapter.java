@@ -50,8 +50,7 @@ public class HaveSignOffLineAdapter extends RecyclerView.Adapter<HaveSignOffLine
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int itemType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_have_off_sign, parent, false);
         ScreenAdapterTools.getInstance().loadView(view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class MyIntegralAdapter extends RecyclerView.Adapter<MyIntegralAdapter.Vi
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_earn_detail, parent, false);
         ScreenAdapterTools.getInstance().loadView(view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -229,8 +229,7 @@ public class ReleaseFragment extends BaseFragment implements ReleaseView {
                 String endTime = selectEndTime.getText().toString();
                 // This compares the displayed strings character by character. It matches time
                 // order only when both times share one fixed-width format. Equal times pass.
-                Integer isDateMatch = beginTime.compareTo(endTime);
-                if (isDateMatch > 0) {
+                if (beginTime.compareTo(endTime) > 0) {
                     ToastUtil.showToast("开始时间不能大于结束时间");
                     return;
                 }
