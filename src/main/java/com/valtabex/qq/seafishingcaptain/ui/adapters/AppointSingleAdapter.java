@@ -23,6 +23,7 @@ import com.valtabex.qq.seafishingcaptain.constants.ConstantInfo;
 import com.valtabex.qq.seafishingcaptain.service.model.AppointSingleDateBean;
 import com.valtabex.qq.seafishingcaptain.service.presenter.AppointDataPresenter;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
+import com.valtabex.qq.seafishingcaptain.utils.RequestPermissionType;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.util.List;
@@ -207,7 +208,7 @@ public class AppointSingleAdapter extends RecyclerView.Adapter<AppointSingleAdap
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 // ACTION_CALL dials straight away with no dialer confirmation, which is why the
                 // permission is required.

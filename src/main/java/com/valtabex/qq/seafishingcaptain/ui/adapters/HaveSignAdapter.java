@@ -26,6 +26,7 @@ import com.valtabex.qq.seafishingcaptain.service.presenter.HaveSignPresenter;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
 import com.valtabex.qq.seafishingcaptain.utils.ArithUtil;
 import com.valtabex.qq.seafishingcaptain.utils.GlideUtil;
+import com.valtabex.qq.seafishingcaptain.utils.RequestPermissionType;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.util.List;
@@ -213,7 +214,7 @@ public class HaveSignAdapter extends RecyclerView.Adapter<HaveSignAdapter.SignVi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
             } else {
                 mContext.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + phoneNum)));
             }

@@ -21,6 +21,7 @@ import com.valtabex.qq.seafishingcaptain.service.model.VIPUserManagerBean;
 import com.valtabex.qq.seafishingcaptain.ui.activities.VipBillDetailActivity;
 import com.valtabex.qq.seafishingcaptain.ui.activities.VipUserRechargeActivity;
 import com.valtabex.qq.seafishingcaptain.ui.widget.CommonDialog;
+import com.valtabex.qq.seafishingcaptain.utils.RequestPermissionType;
 import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class VipUserAdapter extends RecyclerView.Adapter<VipUserAdapter.VipViewH
                                 // suppressed above.
                                 int checkPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
                                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                    ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CALL_PHONE}, RequestPermissionType.REQUEST_CODE_ASK_CALL_PHONE);
                                     return;
                                 }
                                 Intent intent = new Intent(Intent.ACTION_CALL); //直接拨打电话

@@ -134,7 +134,7 @@ public class ReleaseFragment extends BaseFragment implements ReleaseView {
                 break;
             case R.id.select_boat_place://选择乘船地点
                 Intent intent2 = new Intent(getActivity(), BoardPositionActivity.class);
-                startActivityForResult(intent2, 10);
+                startActivityForResult(intent2, BOARD_POSITION_REQUEST_CODE);
                 break;
             case R.id.input_sea_fish_area://输入海钓地点
                 releasePresenter.inputContent("area", "请输入海钓地点", inputSeaFishArea);
