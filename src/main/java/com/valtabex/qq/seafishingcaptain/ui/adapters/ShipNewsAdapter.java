@@ -190,20 +190,20 @@ public class ShipNewsAdapter extends RecyclerView.Adapter<ShipNewsAdapter.ShipVi
 
         if (mState.equals("1")){
             // INVISIBLE keeps the status image's space in the layout for state "1".
-            holder.shipMewsStatus.setVisibility(View.INVISIBLE);
+            holder.shipNewsStatus.setVisibility(View.INVISIBLE);
         }else {
-            holder.shipMewsStatus.setVisibility(View.VISIBLE);
+            holder.shipNewsStatus.setVisibility(View.VISIBLE);
         }
 
         // Order matters here. A full trip (0 places left) shows the full image even if its start
         // time has passed. The "closed" image is used only when places remain after the start
         // time.
         if (mData.get(position).getSurplusNum()==0){
-            holder.shipMewsStatus.setImageResource(R.mipmap.sign_people_yes);
+            holder.shipNewsStatus.setImageResource(R.mipmap.sign_people_yes);
         }else if (differentDaysByMillisecond(mData.get(position).getStartDate(),new Date())){
-            holder.shipMewsStatus.setImageResource(R.mipmap.sign_people_no);
+            holder.shipNewsStatus.setImageResource(R.mipmap.sign_people_no);
         }else {
-            holder.shipMewsStatus.setImageResource(R.mipmap.signing_up);
+            holder.shipNewsStatus.setImageResource(R.mipmap.signing_up);
         }
         Log.i("tag",TimeAddUtils.addDateHours(mData.get(position).getEndDate(),24));
         // This must run after the status block above. Once the end time plus 24 hours has passed,
@@ -211,7 +211,7 @@ public class ShipNewsAdapter extends RecyclerView.Adapter<ShipNewsAdapter.ShipVi
         if (differentDaysByMillisecond(TimeAddUtils.addDateHours(mData.get(position).getEndDate(),24),new Date())){//true 代表当前时间大 已结束
             holder.itemShipInfoDone.setTextColor(mContext.getResources().getColor(R.color.yellow));
             holder.itemShipInfoDone.setBackgroundResource(R.drawable.release_btn_shape);
-            holder.shipMewsStatus.setImageResource(R.mipmap.ship_news_have_end);
+            holder.shipNewsStatus.setImageResource(R.mipmap.ship_news_have_end);
         }else {
             holder.itemShipInfoDone.setTextColor(mContext.getResources().getColor(R.color.textColorTwo));
             holder.itemShipInfoDone.setBackgroundResource(R.drawable.release_btn_shape_gray);
@@ -250,7 +250,7 @@ public class ShipNewsAdapter extends RecyclerView.Adapter<ShipNewsAdapter.ShipVi
         TextView itemShipInfoDone;
         TextView shipNewsType;
         ImageView imgOffLineSign;
-        ImageView shipMewsStatus;
+        ImageView shipNewsStatus;
         ImageView depositIcon;
         public ShipViewHolder(final View itemView) {
             super(itemView);
@@ -265,7 +265,7 @@ public class ShipNewsAdapter extends RecyclerView.Adapter<ShipNewsAdapter.ShipVi
             itemShipInfoTotalPeople = itemView.findViewById(R.id.item_ship_info_total_people);
             itemShipInfoCancel = itemView.findViewById(R.id.item_ship_info_cancel);
             itemShipInfoHaveSignNum = itemView.findViewById(R.id.item_ship_info_have_sign_num);
-            shipMewsStatus = itemView.findViewById(R.id.ship_news_status);
+            shipNewsStatus = itemView.findViewById(R.id.ship_news_status);
             shipNewsType = itemView.findViewById(R.id.ship_news_type);
             itemShipInfoAppointPeople = itemView.findViewById(R.id.item_ship_info_appoint_people);
             itemShipInfoDone = itemView.findViewById(R.id.item_ship_info_done);

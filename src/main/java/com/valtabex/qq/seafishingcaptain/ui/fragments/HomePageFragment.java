@@ -142,11 +142,11 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         ConstantInfo.auditStatus= userInfoBean.getReData().getCheck();
 
         // 从 SharedPreferences文件中获取值
-        boolean isFirstOpen = MyApplication.getSharedreferences().getBoolean("FirstOne", false);
+        boolean hasPrompted = MyApplication.getSharedreferences().getBoolean("FirstOne", false);
 
         // 船只信息未完善且尚未提示过时，弹出对话框提示完善船只信息
         if(userInfoBean.getReData().getType()==0&&userInfoBean.getReData().getIs_perfect().equals("false")){
-            if (!isFirstOpen) {
+            if (!hasPrompted) {
 
                 // 使用SharedPreferences记录已经提示过
                 SharedPreferences.Editor editor = MyApplication.getSharedreferences().edit();
@@ -244,8 +244,8 @@ public class HomePageFragment extends BaseFragment implements HomePageView {
         // has already passed, so equal times count as not started. For example, a start of
         // 10:00:00 with a current time of 10:00:01 gives 1000, which returns true. A start that
         // does not parse counts as not started.
-        long days = startDate == null ? 0 : (endDate.getTime() - startDate.getTime());
-        if(days > 0){
+        long diff = startDate == null ? 0 : (endDate.getTime() - startDate.getTime());
+        if(diff > 0){
             return true;
         }else{
             return false;
