@@ -15,7 +15,6 @@ import com.yatoooon.screenadaptation.ScreenAdapterTools;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -61,20 +60,15 @@ public class EarnAdapter extends RecyclerView.Adapter<EarnAdapter.ViewHolder>{
          */
         //创建时间
         holder.itemEarnDate.setText("时间："+mData.get(position).getCreateTime());
-        // Pattern "0" formats to a whole number using DecimalFormat's default half-even rounding.
-        DecimalFormat df = new DecimalFormat("0");
-        double f = 100.85;
-        int nn =Integer.parseInt(df.format(f));
-
         // The sign is decided on the amount itself, so -0.4 is negative. The text shows the
         // unrounded amount.
         if (mData.get(position).getMoney() >= 0) {
             holder.itemEarnMoney.setText("+"+mData.get(position).getMoney());
-            holder.itemEarnMoney.setTextColor((mContext.getResources().getColor(R.color.yellow)));
+            holder.itemEarnMoney.setTextColor(mContext.getResources().getColor(R.color.yellow));
         } else {
             // 金额本身已带负号，去掉后再加前缀
             holder.itemEarnMoney.setText("-"+String.valueOf(mData.get(position).getMoney()).replaceFirst("-", ""));
-            holder.itemEarnMoney.setTextColor((mContext.getResources().getColor(R.color.black)));
+            holder.itemEarnMoney.setTextColor(mContext.getResources().getColor(R.color.black));
         }
 
         // Only type 0 loads a remote image; the other types use bundled icons. A type outside 0–4

@@ -134,7 +134,7 @@ public class ReleaseFragment extends BaseFragment implements ReleaseView {
                 break;
             case R.id.select_boat_place://选择乘船地点
                 Intent intent2 = new Intent(getActivity(), BoardPositionActivity.class);
-                startActivityForResult(intent2, 10);
+                startActivityForResult(intent2, BOARD_POSITION_REQUEST_CODE);
                 break;
             case R.id.input_sea_fish_area://输入海钓地点
                 releasePresenter.inputContent("area", "请输入海钓地点", inputSeaFishArea);
@@ -229,8 +229,7 @@ public class ReleaseFragment extends BaseFragment implements ReleaseView {
                 String endTime = selectEndTime.getText().toString();
                 // This compares the displayed strings character by character. It matches time
                 // order only when both times share one fixed-width format. Equal times pass.
-                Integer isDateMatch = beginTime.compareTo(endTime);
-                if (isDateMatch > 0) {
+                if (beginTime.compareTo(endTime) > 0) {
                     ToastUtil.showToast("开始时间不能大于结束时间");
                     return;
                 }
