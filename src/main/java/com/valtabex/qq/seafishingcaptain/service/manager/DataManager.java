@@ -918,14 +918,14 @@ public class DataManager {
     /**
      * 删除推单模板的接口
      *
-     * @param shipId 推单模板的id
+     * @param templateId 推单模板的id
      * @return
      */
-    public Observable<ResponseBody> deleteShipTemplate(String shipId) {
+    public Observable<ResponseBody> deleteShipTemplate(String templateId) {
         Map<String, String> params = new TreeMap<>();
-        params.put("id", shipId);
+        params.put("id", templateId);
         String sign = getEncryptionSign(params);
-        return mRetrofitService.delShipTemplate(currentTime, sign, shipId);
+        return mRetrofitService.delShipTemplate(currentTime, sign, templateId);
     }
 
     /**

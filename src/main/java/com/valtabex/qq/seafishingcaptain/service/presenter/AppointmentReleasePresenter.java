@@ -66,8 +66,8 @@ public class AppointmentReleasePresenter implements BasePresenter {
         appointmentReleaseView = (AppointmentReleaseView) view;
     }
 
-    public void clickAddAppointMay(String sId,String date,String morCost,String allCost){
-        mCompositeSubscription.add(dataManager.addAppointMay(sId, date, morCost, allCost)
+    public void clickAddAppointMay(String sId,String date,String singleMoney,String wholeMoney){
+        mCompositeSubscription.add(dataManager.addAppointMay(sId, date, singleMoney, wholeMoney)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {
@@ -76,12 +76,12 @@ public class AppointmentReleasePresenter implements BasePresenter {
                         if(addAppointJson !=null){
                             try {
                                 JSONObject jsonObject = new JSONObject(addAppointJson);
-                                String umsg = jsonObject.getString("message");
+                                String msg = jsonObject.getString("message");
                                 int reCode = jsonObject.getInt("reCode");
                                 if(reCode==200){
                                     appointmentReleaseView.addAppointMaySuccess("发布预约成功！");
                                 }else{
-                                    appointmentReleaseView.addAppointFailed(umsg);
+                                    appointmentReleaseView.addAppointFailed(msg);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -172,12 +172,12 @@ public class AppointmentReleasePresenter implements BasePresenter {
                         if(cancelAppointJson != null){
                            try {
                                JSONObject jsonObject = new JSONObject(cancelAppointJson);
-                               String iMessage = jsonObject.getString("message");
+                               String msg = jsonObject.getString("message");
                                int reCode = jsonObject.getInt("reCode");
                                if(reCode==200){
                                    appointmentReleaseView.cancelAppointMaySuccess("取消该预约日期成功！");
                                }else{
-                                   appointmentReleaseView.cancelAppointFailed(iMessage);
+                                   appointmentReleaseView.cancelAppointFailed(msg);
                                }
                            }catch (JSONException e){
                               e.printStackTrace();

@@ -199,12 +199,12 @@ public class BindPhonePresenter implements BasePresenter {
                 if(bindStr !=null){
                     try {
                         JSONObject jsonObject = new JSONObject(bindStr);
-                        String iMessage = jsonObject.getString("message");
+                        String message = jsonObject.getString("message");
                         int reCode = jsonObject.getInt("reCode");
                         if(reCode ==200){
-                            bindPhoneView.bindPhoneSuccess(iMessage);
+                            bindPhoneView.bindPhoneSuccess(message);
                         }else{
-                            bindPhoneView.bindPhoneFailed(iMessage);
+                            bindPhoneView.bindPhoneFailed(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -65,9 +65,9 @@ public class FishEquipPresenter implements BasePresenter{
         fishEquipView = (FishEquipView) view;
     }
 
-    public void getFishEquipInfo(String fId){
+    public void getFishEquipInfo(String type){
         fishEquipView.showProgress();
-        mCompositeSubscription.add(dataManager.getMyEquipInfo(fId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FishEquipBean>() {
+        mCompositeSubscription.add(dataManager.getMyEquipInfo(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FishEquipBean>() {
             @Override
             public void onCompleted() {
                 if(mData != null){
@@ -92,9 +92,9 @@ public class FishEquipPresenter implements BasePresenter{
         }));
     }
 
-    public void deleteFishEquipInfo(String id, final String type){//删除装备  3:铅坠;4:鱼竿;5:鱼钩
+    public void deleteFishEquipInfo(String name, final String type){//删除装备  3:铅坠;4:鱼竿;5:鱼钩
         fishEquipView.showProgress();
-        mCompositeSubscription.add(dataManager.deleteShipAttrs(type,id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+        mCompositeSubscription.add(dataManager.deleteShipAttrs(type,name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
                 if(jsonDeleteEquip != null){

@@ -79,7 +79,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
             if(!CheckInternetUtil.isEnable()){
                 ToastUtil.showToast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38,\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5");
             }else{
-                md5Phone(phoneNumber, getVerificationCode);
+                requestWithdrawCode(phoneNumber, getVerificationCode);
             }
         }else{
             ToastUtil.showToast("\u624b\u673a\u53f7\u8f93\u5165\u4e0d\u5408\u6cd5\uff01");
@@ -89,7 +89,7 @@ public class TemporaryWithdrawPresenter implements BasePresenter{
     /**
      * 通过接口网络请求获取到验证码
      */
-    private void md5Phone(String phoneNumber, TextView getVerificationCode) {
+    private void requestWithdrawCode(String phoneNumber, TextView getVerificationCode) {
         getCodeFromInterface(phoneNumber);
         startCountDown(getVerificationCode);//提现获取验证码
     }

@@ -15,6 +15,6 @@ public interface AppointDateView extends BaseView{
     void cancelAppointSuccess(String data);
     void cancelAppointFailed(String data);
 
-    void getAppointSingleDateListSuccess(AppointSingleDateBean appointDateListBean);
+    void getAppointSingleDateListSuccess(AppointSingleDateBean appointSingleDateBean);
     void getAppointSingleDateListFailed(String data);
 }
