@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -121,7 +120,7 @@ public class AddTemplatePresenter implements BasePresenter {
 
     /*手动输入数字*/
     public void inputNumberByHand(final String flag, String msg, final TextView tvInput, final String depositPrice) {
-        InputDialogNumber.Builder mBuilder = new InputDialogNumber.Builder((Activity) mContext)
+        InputDialogNumber.Builder mBuilder = new InputDialogNumber.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(msg)
                 .setLines(1)
@@ -192,7 +191,7 @@ public class AddTemplatePresenter implements BasePresenter {
 
     /*手动输入定金*/
     public void inputNumberDepositByHand(final String flag, String msg, final TextView tvInput, final String realPrice) {
-        InputDialogNumber.Builder mBuilder = new InputDialogNumber.Builder((Activity) mContext)
+        InputDialogNumber.Builder mBuilder = new InputDialogNumber.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(msg)
                 .setLines(1)
@@ -251,7 +250,7 @@ public class AddTemplatePresenter implements BasePresenter {
 
     /*手动填写信息*/
     public void inputContent(final String flag, String msg, final TextView tvInput) {
-        InputDialog.Builder mBuilder = new InputDialog.Builder((Activity) mContext)
+        InputDialog.Builder mBuilder = new InputDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(msg)
                 .setPositiveButton("确定", new View.OnClickListener() {

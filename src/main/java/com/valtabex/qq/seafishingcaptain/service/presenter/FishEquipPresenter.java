@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -138,7 +137,7 @@ public class FishEquipPresenter implements BasePresenter{
     }
 
     public void addEquipInfo(String msg, final String type){
-        new InputDialogOne.Builder((Activity) mContext)
+        new InputDialogOne.Builder(mContext)
                 .setTitle("温馨提示")//标题
                 .setHint(msg)//输入框提示
                 .setPositiveButton("确定", new View.OnClickListener() {//确定按钮click

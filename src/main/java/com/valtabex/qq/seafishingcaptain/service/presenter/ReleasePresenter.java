@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -38,7 +37,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the release screen. It picks trip dates, fills input fields and posts the release
- * request. The Context passed in must be an Activity, because the input dialogs cast it.
+ * request. The Context passed in must be an Activity, because the input dialogs are shown on it.
  */
 public class ReleasePresenter implements BasePresenter {
     private ReleaseView releaseView;
@@ -267,7 +266,7 @@ public class ReleasePresenter implements BasePresenter {
     public void inputNumberByHand(final String flag, String msg, final TextView tvInput) {
         // The typed text arrives in the button's tag. Empty input leaves the field text unchanged
         // but still recolours it, and an unknown flag does the same.
-        new InputDialogNumber.Builder((Activity) mContext)
+        new InputDialogNumber.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(msg)
                 .setLines(1)
@@ -299,7 +298,7 @@ public class ReleasePresenter implements BasePresenter {
     public void inputContent(final String flag, String msg, final TextView tvInput) {
         // This uses the same tag contract as inputNumberByHand. "name" and "area" are shown as
         // typed; other flags change only the colour.
-        new InputDialog.Builder((Activity) mContext)
+        new InputDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(msg)
                 .setPositiveButton("确定", new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -177,7 +176,7 @@ public class SelectFishingMethodPresenter implements BasePresenter {
      */
     public void addFishMethod(final String type, String hint) {
         // The typed text arrives in the button's tag. Empty input shows a toast and sends nothing.
-        new InputDialog.Builder((Activity) mContext)
+        new InputDialog.Builder(mContext)
                 .setTitle("温馨提示")
                 .setHint(hint)
                 .setPositiveButton("确定", new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -190,7 +189,7 @@ public class TemplateDetailPresenter implements BasePresenter {
     }
 
     public void inputNumberByHand(String msg, final TextView tvInput) {
-        new InputDialogNumber.Builder((Activity)mContext)
+        new InputDialogNumber.Builder(mContext)
                 .setTitle("\u6e29\u99a8\u63d0\u793a")
                 .setHint(msg)
                 .setLines(1)
