@@ -1391,7 +1391,6 @@ public class DataManager {
             e.printStackTrace();
         }
         Log.i("url", urlStr);
-        String sign = MD5Utils.md5(urlStr);
-        return sign;
+        return MD5Utils.md5(urlStr);
     }
 }

@@ -109,9 +109,8 @@ public class AddTemplatePresenter implements BasePresenter {
                 // Uses the same pattern as the dialog's message format, so the field shows exactly
                 // what was picked, e.g. "2024-05-01 06:30". isStartOrEnd does not affect the
                 // result.
-                SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                String formatStr2 = formatter2.format(date);
-                selectStartTime.setText(formatStr2);
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                selectStartTime.setText(formatter.format(date));
             }
         });
         dialog.show();

@@ -101,9 +101,7 @@ public class ForgetPassPresenter implements BasePresenter {
 
         String telRegex = "^[1][3-9][0-9]{9}$";
 
-        String num = phoneNumber;
-
-        return Pattern.compile(telRegex).matcher(num).matches();
+        return Pattern.compile(telRegex).matcher(phoneNumber).matches();
     }
 
     /**

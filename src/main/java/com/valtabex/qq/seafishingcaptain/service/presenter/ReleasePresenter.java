@@ -192,8 +192,7 @@ public class ReleasePresenter implements BasePresenter {
     public String getMyDate(String dateText) {
         // The input is the unpadded picker form; the output is the padded form used for
         // comparison.
-        String date = StringToDate(dateText, "yyyy-M-d", "yyyy-MM-dd");
-        return date;
+        return StringToDate(dateText, "yyyy-M-d", "yyyy-MM-dd");
     }
 
     /**
@@ -208,8 +207,7 @@ public class ReleasePresenter implements BasePresenter {
             e.printStackTrace();
         }
         SimpleDateFormat s = new SimpleDateFormat(formatStr);
-        String mDate = s.format(date);
-        return mDate;
+        return s.format(date);
     }
 
     /**

@@ -113,8 +113,7 @@ public class TemplateDetailPresenter implements BasePresenter {
                         Integer i = selectDate.compareTo(currentTime);
                         if (i > 0){
                             if (isStartOrEnd.equals("1")){
-                                int days = differentDaysByMillisecond(currentTime, selectDate);
-                                if (days > 90){
+                                if (differentDaysByMillisecond(currentTime, selectDate) > 90){
                                     templateDetailView.startDateNoMatch("\u62b1\u6b49\uff0c\u60a8\u53ea\u80fd\u53d13\u4e2a\u6708\u4ee5\u5185\u7684\u8239\u8baf\uff01");
                                 }else {
                                     selectStartTime.setText(date);
@@ -156,8 +155,7 @@ public class TemplateDetailPresenter implements BasePresenter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int days=(int) ((enddate.getTime()-startdate.getTime())/(1000*3600*24));
-        return days;
+        return (int) ((enddate.getTime()-startdate.getTime())/(1000*3600*24));
     }
 
     /**
@@ -184,8 +182,7 @@ public class TemplateDetailPresenter implements BasePresenter {
             e.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-        String mDate = formatter.format(date);
-        return mDate;
+        return formatter.format(date);
     }
 
     public void inputNumberByHand(String msg, final TextView tvInput) {
