@@ -80,8 +80,7 @@ public class HomePagePresenter implements BasePresenter{
             @Override
             public void onNext(UserInfoBean userInfoBean) {
                 mUserInfoBean = userInfoBean;
-                String jsonString = JSONObject.toJSONString(userInfoBean);
-                Log.i("Json",jsonString);
+                Log.i("Json",JSONObject.toJSONString(userInfoBean));
             }
         }));
     }

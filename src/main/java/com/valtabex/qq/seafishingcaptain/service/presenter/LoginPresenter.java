@@ -183,8 +183,7 @@ public class LoginPresenter implements BasePresenter {
 
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
-                        String s = gson.toJson(userInfoBean, UserInfoBean.class);
-                        Log.i("Info", s);
+                        Log.i("Info", gson.toJson(userInfoBean, UserInfoBean.class));
                         mUserInfoBean = userInfoBean;
                     }
                 })
