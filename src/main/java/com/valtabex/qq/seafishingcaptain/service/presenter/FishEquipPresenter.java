@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -65,9 +64,9 @@ public class FishEquipPresenter implements BasePresenter{
         fishEquipView = (FishEquipView) view;
     }
 
-    public void getFishEquipInfo(String fId){
+    public void getFishEquipInfo(String type){
         fishEquipView.showProgress();
-        mCompositeSubscription.add(dataManager.getMyEquipInfo(fId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FishEquipBean>() {
+        mCompositeSubscription.add(dataManager.getMyEquipInfo(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FishEquipBean>() {
             @Override
             public void onCompleted() {
                 if(mData != null){
@@ -92,9 +91,9 @@ public class FishEquipPresenter implements BasePresenter{
         }));
     }
 
-    public void deleteFishEquipInfo(String id, final String type){//删除装备  3:铅坠;4:鱼竿;5:鱼钩
+    public void deleteFishEquipInfo(String name, final String type){//删除装备  3:铅坠;4:鱼竿;5:鱼钩
         fishEquipView.showProgress();
-        mCompositeSubscription.add(dataManager.deleteShipAttrs(type,id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
+        mCompositeSubscription.add(dataManager.deleteShipAttrs(type,name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {
                 if(jsonDeleteEquip != null){
@@ -138,7 +137,7 @@ public class FishEquipPresenter implements BasePresenter{
     }
 
     public void addEquipInfo(String msg, final String type){
-        new InputDialogOne.Builder((Activity) mContext)
+        new InputDialogOne.Builder(mContext)
                 .setTitle("温馨提示")//标题
                 .setHint(msg)//输入框提示
                 .setPositiveButton("确定", new View.OnClickListener() {//确定按钮click

@@ -1,6 +1,5 @@
 package com.valtabex.qq.seafishingcaptain.service.presenter;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -114,8 +113,7 @@ public class TemplateDetailPresenter implements BasePresenter {
                         Integer i = selectDate.compareTo(currentTime);
                         if (i > 0){
                             if (isStartOrEnd.equals("1")){
-                                int days = differentDaysByMillisecond(currentTime, selectDate);
-                                if (days > 90){
+                                if (differentDaysByMillisecond(currentTime, selectDate) > 90){
                                     templateDetailView.startDateNoMatch("\u62b1\u6b49\uff0c\u60a8\u53ea\u80fd\u53d13\u4e2a\u6708\u4ee5\u5185\u7684\u8239\u8baf\uff01");
                                 }else {
                                     selectStartTime.setText(date);
@@ -157,8 +155,7 @@ public class TemplateDetailPresenter implements BasePresenter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int days=(int) ((enddate.getTime()-startdate.getTime())/(1000*3600*24));
-        return days;
+        return (int) ((enddate.getTime()-startdate.getTime())/(1000*3600*24));
     }
 
     /**
@@ -185,12 +182,11 @@ public class TemplateDetailPresenter implements BasePresenter {
             e.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-        String mDate = formatter.format(date);
-        return mDate;
+        return formatter.format(date);
     }
 
     public void inputNumberByHand(String msg, final TextView tvInput) {
-        new InputDialogNumber.Builder((Activity)mContext)
+        new InputDialogNumber.Builder(mContext)
                 .setTitle("\u6e29\u99a8\u63d0\u793a")
                 .setHint(msg)
                 .setLines(1)
