@@ -17,7 +17,7 @@ public class CheckInternetUtil {
     public static boolean isEnable() {
         // Needs MyApplication's context. No active network returns false; the last results stay in
         // the static fields.
-        connectivityManager = (ConnectivityManager) (ConnectivityManager)
+        connectivityManager = (ConnectivityManager)
                 MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null) {

@@ -43,10 +43,10 @@ public class DateTimeWheelDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_date_time_wheel);
-        titleView = (TextView) findViewById(R.id.dialog_wheel_title);
+        titleView = findViewById(R.id.dialog_wheel_title);
         for (int i = 0; i < FIELDS.length; i++) {
             final int index = i;
-            wheels[i] = (NumberPicker) findViewById(WHEEL_IDS[i]);
+            wheels[i] = findViewById(WHEEL_IDS[i]);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
@@ -76,11 +76,11 @@ public class DateTimeWheelDialog extends Dialog {
     }
 
     public void setCancelButton(String text, OnClickCallBack callBack) {
-        bindButton((TextView) findViewById(R.id.dialog_wheel_cancel), text, callBack);
+        bindButton(findViewById(R.id.dialog_wheel_cancel), text, callBack);
     }
 
     public void setOKButton(String text, OnClickCallBack callBack) {
-        bindButton((TextView) findViewById(R.id.dialog_wheel_ok), text, callBack);
+        bindButton(findViewById(R.id.dialog_wheel_ok), text, callBack);
     }
 
     /**
