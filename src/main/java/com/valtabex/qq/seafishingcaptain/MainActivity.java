@@ -325,8 +325,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        Date d = new Date();
-        long thisBackPressedTime = d.getTime();
+        long thisBackPressedTime = new Date().getTime();
         // A second press within 1500 ms exits; e.g. presses at 10000 ms and 11200 ms are 1200 ms
         // apart and exit, while 10000 ms and 11600 ms only show the toast again.
         if (thisBackPressedTime - lastBackPressedTime < 1500) {

@@ -57,9 +57,7 @@ public class DateGetWeekUtils {
      */
     public static String getMyDate(String str) {
         Log.i("str", str);
-        String myDate = "";
-        myDate = StringToDate(str, "yyyy-MM-dd", "yyyy-M-d");
-        return myDate;
+        return StringToDate(str, "yyyy-MM-dd", "yyyy-M-d");
 
     }
 
