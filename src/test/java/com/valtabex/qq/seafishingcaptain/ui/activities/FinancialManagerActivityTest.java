@@ -58,6 +58,12 @@ public class FinancialManagerActivityTest {
         return text(screen.getWindow().getDecorView(), R.id.user_balance);
     }
 
+    /** 提现 on the finance screen: the bank withdrawal form. */
+    private static TemporaryWithdrawActivity withdrawalForm(FinancialManagerActivity finance) {
+        click(finance, R.id.user_withdrawal);
+        return open(finance, TemporaryWithdrawActivity.class);
+    }
+
     /** 获取验证码 with the account's phone; answers the code the SMS brings once the app has the server's answer. */
     private String askCode(TemporaryWithdrawActivity form) {
         type(form, R.id.ed_register_phone, CAPTAIN);
@@ -148,8 +154,7 @@ public class FinancialManagerActivityTest {
         ActivityController<FinancialManagerActivity> controller = openFinance();
         FinancialManagerActivity finance = controller.get();
         assertTrue(AppRun.waitFor(() -> "￥ 200.0".equals(balance(finance))));
-        click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
+        TemporaryWithdrawActivity form = withdrawalForm(finance);
         assertEquals("银行卡提现", text(form.getWindow().getDecorView(), R.id.general_title));
         String code = askCode(form);
         assertFalse(form.findViewById(R.id.get_verification_code).isEnabled());
@@ -163,8 +168,7 @@ public class FinancialManagerActivityTest {
         assertEquals("￥ 150.0", balance(finance));
         FinancialManagerActivity again = openFinance().get();
         assertTrue(AppRun.waitFor(() -> "￥ 150.0".equals(balance(again))));
-        click(again, R.id.user_withdrawal);
-        TemporaryWithdrawActivity next = open(again, TemporaryWithdrawActivity.class);
+        TemporaryWithdrawActivity next = withdrawalForm(again);
         assertEquals("招商银行", text(next.getWindow().getDecorView(), R.id.ed_bank_name));
         assertFalse(next.findViewById(R.id.ed_bank_card_number).isFocusable());
     }
@@ -172,8 +176,7 @@ public class FinancialManagerActivityTest {
     @Test
     public void theWithdrawalFormChecksTheCodeAndTheBalance() {
         FinancialManagerActivity finance = openFinance().get();
-        click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
+        TemporaryWithdrawActivity form = withdrawalForm(finance);
         String code = askCode(form);
         click(form, R.id.commit_withdraw);
         toast("验证码不正确！");
@@ -196,8 +199,7 @@ public class FinancialManagerActivityTest {
         ActivityController<FinancialManagerActivity> controller = openFinance();
         FinancialManagerActivity finance = controller.get();
         assertTrue(AppRun.waitFor(() -> "￥ 200.0".equals(balance(finance))));
-        click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity form = open(finance, TemporaryWithdrawActivity.class);
+        TemporaryWithdrawActivity form = withdrawalForm(finance);
         String code = askCode(form);
         type(form, R.id.ed_input_code, code.equals("000000") ? "111111" : "000000");
         bankForm(form, "50");
@@ -212,8 +214,7 @@ public class FinancialManagerActivityTest {
         form.finish();
         controller.pause().resume();
         assertEquals("￥ 200.0", balance(finance));
-        click(finance, R.id.user_withdrawal);
-        TemporaryWithdrawActivity next = open(finance, TemporaryWithdrawActivity.class);
+        TemporaryWithdrawActivity next = withdrawalForm(finance);
         assertEquals("", text(next.getWindow().getDecorView(), R.id.ed_bank_name));
     }
 }

@@ -73,13 +73,18 @@ public class PlacePickersTest {
         assertEquals("岚山渔港\n山东省日照市岚山区岚山头街道", text(board, R.id.tv_board_address));
     }
 
-    @Test
-    public void theShipsDistrictIsPickedFromTheList() {
+    /** 船只管理, then the first ship's 修改: the ship's info screen. */
+    private PerfectShipInfoActivity shipEditor() {
         ShipManagerActivity ships = open(main, ShipManagerActivity.class, my(main, false).findViewById(R.id.tv_ship_manager));
         RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);
         rows(list, 1);
         row(list, 0).findViewById(R.id.modify_ship_info).performClick();
-        PerfectShipInfoActivity perfect = open(ships, PerfectShipInfoActivity.class);
+        return open(ships, PerfectShipInfoActivity.class);
+    }
+
+    @Test
+    public void theShipsDistrictIsPickedFromTheList() {
+        PerfectShipInfoActivity perfect = shipEditor();
         pick(perfect, perfect.findViewById(R.id.tv_select_area), SelectAreaActivity.class, area -> {
             toast("获取城市成功！");
             GridView grid = area.findViewById(R.id.grid_area);
@@ -92,11 +97,7 @@ public class PlacePickersTest {
 
     @Test
     public void aFailedDistrictListSaysSo() {
-        ShipManagerActivity ships = open(main, ShipManagerActivity.class, my(main, false).findViewById(R.id.tv_ship_manager));
-        RecyclerView list = ships.findViewById(R.id.ship_manager_recycle);
-        rows(list, 1);
-        row(list, 0).findViewById(R.id.modify_ship_info).performClick();
-        PerfectShipInfoActivity perfect = open(ships, PerfectShipInfoActivity.class);
+        PerfectShipInfoActivity perfect = shipEditor();
         backend.failing.add("captain/getAllAreas");
         open(perfect, SelectAreaActivity.class, perfect.findViewById(R.id.tv_select_area));
         toast("网络可能有些问题，请检查您的网络设置！");
