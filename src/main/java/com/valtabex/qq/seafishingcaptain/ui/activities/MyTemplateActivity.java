@@ -77,6 +77,7 @@ public class MyTemplateActivity extends BaseActivity implements MyTemplateView {
 
             case R.id.add_template:
                 Intent intent=new Intent(MyTemplateActivity.this, AddShipTemplateActivity.class);
+                intent.putExtra("type","add");
                 startActivityForResult(intent,SHIP_NEW_TEMPLATE_CODE);
                 break;
         }

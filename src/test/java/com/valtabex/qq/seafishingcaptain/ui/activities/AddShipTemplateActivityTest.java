@@ -33,12 +33,8 @@ public class AddShipTemplateActivityTest {
         input(value);
     }
 
-    @Test
-    public void aNewTemplateIsSavedAndListed() throws Exception {
-        captain(CAPTAIN);
-        MainActivity main = logIn(CAPTAIN, "pass123");
-        AddShipTemplateActivity add = newTemplate(main);
-        assertEquals("添加模板", text(add, R.id.general_title));
+    /** Fills every field of a new template named 周末小公岛. */
+    private static void complete(AddShipTemplateActivity add) {
         ((EditText) add.findViewById(R.id.ship_template_name)).setText("周末小公岛");
         pick(add, add.findViewById(R.id.select_which_boat), ShipManagerActivity.class, s -> firstShip(s));
         pick(add, add.findViewById(R.id.boat_place_select), BoardPositionActivity.class, b -> boardAt(b, "栈桥", ""));
@@ -52,6 +48,15 @@ public class AddShipTemplateActivityTest {
                 p -> tickFirst(p, R.id.fish_method_grid));
         pick(add, add.findViewById(R.id.equipment_select), SelectFishEquipActivity.class,
                 p -> tickFirst(p, R.id.lead_weights_grid, R.id.fishing_rod_grid, R.id.fishhook_grid));
+    }
+
+    @Test
+    public void aNewTemplateIsSavedAndListed() throws Exception {
+        captain(CAPTAIN);
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        AddShipTemplateActivity add = newTemplate(main);
+        assertEquals("添加模板", text(add, R.id.general_title));
+        complete(add);
         assertEquals("王船长", text(add, R.id.skipper_name_input));
         tap(add.findViewById(R.id.btn_save_ship_news));
         toast("添加模板成功！");
@@ -62,6 +67,22 @@ public class AddShipTemplateActivityTest {
         Map<?, ?> saved = (Map<?, ?>) reData(CAPTAIN, "captain/getTemplateDetail", "id", "1");
         assertEquals("铅坠:10g  鱼竿:3m  鱼钩:5号", saved.get("outfit"));
         assertEquals(100, saved.get("money"));
+    }
+
+    @Test
+    public void myTemplatesAddButtonAddsOne() throws Exception {
+        captain(CAPTAIN);
+        MainActivity main = logIn(CAPTAIN, "pass123");
+        MyTemplateActivity mine = open(main, MyTemplateActivity.class, my(main, true).findViewById(R.id.my_template));
+        AddShipTemplateActivity add = open(mine, AddShipTemplateActivity.class, mine.findViewById(R.id.add_template));
+        assertEquals("添加模板", text(add, R.id.general_title));
+        complete(add);
+        tap(add.findViewById(R.id.btn_save_ship_news));
+        toast("添加模板成功！");
+        giveBack(mine, add);
+        RecyclerView list = mine.findViewById(R.id.template_recycle);
+        rows(list, 1);
+        assertEquals("周末小公岛", text(row(list, 0), R.id.template_title));
     }
 
     @Test
